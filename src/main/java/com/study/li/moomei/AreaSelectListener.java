@@ -1,0 +1,19 @@
+package com.study.li.moomei;
+
+import com.study.li.moomei.util.CityPicker;
+import com.study.li.moomei.model.Area;
+
+class AreaSelectListener implements CityPicker.CityCallback {
+
+    final AddressChangePickerClickListener activity;
+
+    AreaSelectListener(AddressChangePickerClickListener listener) {
+        this.activity = listener;
+    }
+
+    @Override
+    public void onAreaSelected(Area area) {
+        activity.activity.selectedArea = area;
+        activity.activity.areaText.setText(activity.activity.selectedArea.getFullName());
+    }
+}

@@ -1,0 +1,26 @@
+package com.study.li.moomei;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+
+public abstract class BaseSupportFragment extends Fragment {
+	public MoomeiApplication application;
+	private Handler handler;
+
+	public Handler getHandler() {
+		return handler;
+	}
+
+	public void onMessage(Message message) {
+
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		application = (MoomeiApplication) getActivity().getApplication();
+		handler = new SupportFragmentMessageHandler(this, getActivity());
+	}
+}

@@ -1,0 +1,33 @@
+package com.study.li.moomei;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.study.li.moomei.model.OrderItem;
+
+class CommentTextWatcher implements TextWatcher {
+	final CommentActivity.ReviewListAdapter commentHolder;
+	private final OrderItem orderItem;
+	CommentTextWatcher(CommentActivity.ReviewListAdapter commentHolder, OrderItem orderItem) {
+		this.commentHolder = commentHolder;
+		this.orderItem = orderItem;
+	}
+	
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+	}
+		
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
+
+	}
+		
+	@Override
+	public void afterTextChanged(Editable s) {
+		String reviewText = s.toString();
+		Integer uniqueId = orderItem.getProduct();
+		commentHolder.outer.updateReview(uniqueId, reviewText);
+	}
+}

@@ -1,0 +1,24 @@
+package com.study.li.moomei;
+
+import android.view.View;
+
+import com.study.li.moomei.model.Fashion;
+
+class FashionDetailLinkShareListener implements View.OnClickListener {
+
+    final FasionDetailActivity activity;
+
+    FashionDetailLinkShareListener(FasionDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (activity.fashions != null
+                && activity.fashions.size() > 0) {
+            String url = "http://www.shop.example/thirdParty/fashionShare/shareDetail/"
+                    + ((Fashion) activity.fashions.get(0)).getRecordId();
+            activity.share(url);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.study.li.moomei;
+
+import android.view.View;
+
+import com.study.li.moomei.view.CustomDialog;
+
+class PersonInfoOptionListener implements View.OnClickListener {
+
+    final PersonInfoActivity activity;
+
+    private final CustomDialog dialog;
+
+    PersonInfoOptionListener(PersonInfoActivity activity, CustomDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.pickPhoto();
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,19 @@
+package com.study.li.moomei;
+
+import android.os.Handler;
+import android.os.Message;
+
+class ProductDetailHandler extends Handler {
+
+    final ProductDetailActivity activity;
+
+    ProductDetailHandler(ProductDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        activity.scrollBannerToNext();
+        activity.handler2.sendEmptyMessageDelayed(1, 3000);
+    }
+}

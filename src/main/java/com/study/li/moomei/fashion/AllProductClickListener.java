@@ -1,0 +1,27 @@
+package com.study.li.moomei.fashion;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.study.li.moomei.MainActivity;
+
+class AllProductClickListener implements OnClickListener {
+
+    final ProductListFragment adapter;
+
+    AllProductClickListener(ProductListFragment fragment) {
+        this.adapter = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        CategoryFragment categoryFragment = new CategoryFragment();
+
+        Bundle bundle = new Bundle();
+        bundle.putString("categoty", "AllProduct");
+        categoryFragment.setArguments(bundle);
+        ((MainActivity) adapter.getActivity()).showFragment(1, new CategoryFragment());
+    }
+}

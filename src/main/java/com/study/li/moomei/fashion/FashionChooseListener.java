@@ -1,0 +1,21 @@
+package com.study.li.moomei.fashion;
+
+import com.study.li.moomei.model.Fashion;
+import com.study.li.moomei.view.ChooseView;
+
+class FashionChooseListener implements ChooseView.ChooseListener {
+
+	final FashionListAdapter adapter;
+	private final Fashion fashion;
+
+	FashionChooseListener(FashionListAdapter listener, Fashion fashion) {
+		this.adapter = listener;
+		this.fashion = fashion;
+	}
+
+	@Override
+	public void onChoose(int index) {
+		adapter.voteItem(fashion, 0);
+	}
+
+}

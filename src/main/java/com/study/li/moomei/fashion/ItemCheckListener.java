@@ -1,0 +1,31 @@
+package com.study.li.moomei.fashion;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.study.li.moomei.R;
+import com.study.li.moomei.model.ShopCar;
+
+class ItemCheckListener implements View.OnClickListener {
+	final ShopCartFragment.CartAdapter itemAdapter;
+	private final ShopCar ec;
+
+	ItemCheckListener(ShopCartFragment.CartAdapter itemAdapter, ShopCar ec) {
+		this.itemAdapter = itemAdapter;
+		this.ec = ec;
+	}
+
+	@Override
+	public void onClick(View v) {
+		boolean isSelected = (this.itemAdapter.cartFragment.selectedItems != null ? this.itemAdapter.cartFragment.selectedItems
+				.contains(this.ec) : false);
+		((ImageView) v).setImageResource(isSelected ? R.mipmap.choose_before
+				: R.mipmap.choose_after);
+		if (!isSelected) {
+			this.itemAdapter.cartFragment.addSelected(this.ec);
+		} else {
+			this.itemAdapter.cartFragment.removeSelected(this.ec);
+		}
+		this.itemAdapter.cartFragment.updateSummary();
+	}
+}

@@ -1,0 +1,34 @@
+package com.study.li.moomei.fashion;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.study.li.moomei.model.ShopCar;
+import com.study.li.moomei.view.CustomDialog;
+
+class QuantityConfirmListener implements View.OnClickListener {
+	final ShopCartFragment cartFragment;
+	private final TextView quanTextView;
+	private final EditText editText;
+	private final int position;
+	private final CustomDialog customDialog;
+
+	QuantityConfirmListener(ShopCartFragment cartFragment, EditText editText, int position,
+			TextView quanTextView, CustomDialog customDialog) {
+		this.cartFragment = cartFragment;
+		this.editText = editText;
+		this.position = position;
+		this.quanTextView = quanTextView;
+		this.customDialog = customDialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		int num = Integer.valueOf(editText.getText().toString());
+		((ShopCar) this.cartFragment.cartItems.get(position)).setQuantityBuy(num);
+		quanTextView.setText(String.valueOf(num));
+		customDialog.dismiss();
+		this.cartFragment.updateSummary();
+	}
+}

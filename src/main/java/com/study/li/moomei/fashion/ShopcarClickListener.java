@@ -1,0 +1,23 @@
+package com.study.li.moomei.fashion;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.study.li.moomei.MainActivity;
+import com.study.li.moomei.R;
+
+class ShopcarClickListener implements OnClickListener {
+
+    final ProductListFragment adapter;
+
+    ShopcarClickListener(ProductListFragment fragment) {
+        this.adapter = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        ((MainActivity) adapter.getActivity()).selectTab(R.id.shopcar);
+
+    }
+}

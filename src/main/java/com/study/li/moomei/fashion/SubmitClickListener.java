@@ -1,0 +1,18 @@
+package com.study.li.moomei.fashion;
+
+import android.view.View;
+
+class SubmitClickListener implements View.OnClickListener {
+	final ShopCartFragment cartFragment;
+
+	SubmitClickListener(ShopCartFragment cartFragment) {
+		this.cartFragment = cartFragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (this.cartFragment.userSession.getUser() != null) {
+			this.cartFragment.goToOrder();
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package com.study.li.moomei.model;
+
+public enum Category {
+    ;
+}

@@ -1,0 +1,30 @@
+package com.study.li.moomei.util;
+
+import kankan.wheel.widget.OnWheelScrollListener;
+import kankan.wheel.widget.WheelView;
+
+class CityScrollListener  implements OnWheelScrollListener {
+	final CityPicker owner;
+	CityScrollListener(CityPicker owner){
+		this.owner = owner;
+	}
+	@Override
+	public void onScrollingStarted(WheelView wheel) {
+		owner.changing = true;
+		
+	}
+
+	@Override
+	public void onScrollingFinished(WheelView wheel) {
+		owner.changing = false;
+		owner.towns = owner
+				.queryChildren(owner.districts
+						.get(owner.cityWheel
+								.getCurrentItem()).getId());
+		owner.bindWheel(owner.areaWheel,
+				owner.towns);
+
+		
+	}
+
+}

@@ -1,0 +1,44 @@
+package com.study.li.moomei.weibo;
+
+import android.os.Message;
+import android.util.Log;
+
+import com.sina.weibo.sdk.c.c;
+import com.sina.weibo.sdk.net.e;
+import com.study.li.moomei.MoomeiApplication;
+import com.study.li.moomei.ReMainActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class UserInfoCallback implements e {
+
+	final WeiboAuthHelper.AuthCallback authCallback;
+
+	UserInfoCallback(WeiboAuthHelper.AuthCallback authCallback) {
+		this.authCallback = authCallback;
+	}
+
+	@Override
+	public void a(c e) {
+		Log.e("weibo", e.getMessage());
+	}
+
+	@Override
+	public void a(final String response) {
+		Log.e("weibo", response);
+		try {
+			JSONObject jsonObject = new JSONObject(response);
+			String userName = jsonObject.optString("name");
+			String headIcon = jsonObject.optString("avatar_large");
+			String uid = jsonObject.optString("id");
+			MoomeiApplication app = (MoomeiApplication) ((ReMainActivity) authCallback.helper.context)
+					.getApplication();
+			Message msg = new Message();
+			msg.obj = uid + "#" + userName + "#" + headIcon;
+			app.messageHandler.sendMessage(msg);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,31 @@
+package com.study.li.moomei.wxapi;
+
+import android.content.Context;
+
+import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import java.security.SecureRandom;
+import java.util.Random;
+
+public class WXLoginSender {
+	   public void login(Context cxt) {
+		   
+		   final IWXAPI msgApi = WXAPIFactory.createWXAPI(cxt, null);  
+			msgApi.registerApp("YOUR_WECHAT_APP_ID");
+			// send oauth request  
+			final SendAuth.Req req = new SendAuth.Req();
+			req.scope = "snsapi_userinfo";
+			req.state = generateState();
+			msgApi.sendReq(req); 
+	   }
+	
+	private String generateState() {
+		Random random = new SecureRandom();  
+		int code= random.nextInt(1000); 
+		String ret = ByteEncoder.encode(String.valueOf(code).getBytes());
+		return ret;
+	}
+
+}
