@@ -14,7 +14,7 @@ import com.study.li.moomei.model.ReceiveAddress;
 import com.study.li.moomei.util.ToastUtil;
 import com.study.li.moomei.view.NavBar;
 
-import net.tsz.afinal.f.b;
+import net.tsz.afinal.http.AjaxParams;
 
 import org.json.JSONObject;
 
@@ -157,15 +157,15 @@ public class AddressChangeActivity extends BaseActivity implements View.OnClickL
 	 */
 	private void saveAddress(ReceiveAddress address){
 			if(app.getCustomer()!=null){
-				b param=new b();
-				param.a("customerId",""+app.getCustomer().getId());
-				param.a("id",""+address.getId());
-				param.a("consignee",""+address.getConsignee());
+				AjaxParams param=new AjaxParams();
+				param.put("customerId",""+app.getCustomer().getId());
+				param.put("id",""+address.getId());
+				param.put("consignee",""+address.getConsignee());
 				// 未重新选择区域时沿用原地址的区域
-				param.a("areaId",""+(area!=null?area.getId():address.getAreaId()));
-				param.a("areaName",area!=null?area.getFullName():editAddress.getAreaName());
-				param.a("phone",""+address.getPhone());
-				param.a("address",""+address.getAddress());
+				param.put("areaId",""+(area!=null?area.getId():address.getAreaId()));
+				param.put("areaName",area!=null?area.getFullName():editAddress.getAreaName());
+				param.put("phone",""+address.getPhone());
+				param.put("address",""+address.getAddress());
 				HttpRequester.getInstance(getApplicationContext()).request("http://www.shop.example/mobile/order/saveReceiver", param,
 	            		getHandler(), false, 65573);
 	    	}
@@ -176,9 +176,9 @@ public class AddressChangeActivity extends BaseActivity implements View.OnClickL
 	 */
 	private void setDefaultAddress(){
             if(app.getCustomer()!=null){
-				b param=new b();
-				param.a("customerId",""+app.getCustomer().getId());
-				param.a("receiverId",""+editAddress.getId());
+				AjaxParams param=new AjaxParams();
+				param.put("customerId",""+app.getCustomer().getId());
+				param.put("receiverId",""+editAddress.getId());
 				HttpRequester.getInstance(getApplicationContext()).request("http://www.shop.example/mobile/order/setDefaultReceiver", param,
 		            		getHandler(), false, 65574);
         	}

@@ -20,7 +20,7 @@ import com.study.li.moomei.view.NavBar;
 
 import java.util.List;
 
-import net.tsz.afinal.f.b;
+import net.tsz.afinal.http.AjaxParams;
 
 import org.json.JSONObject;
 
@@ -129,8 +129,8 @@ public class AddressListActivity extends BaseActivity {
 	 */
 	private void loadAddresses() {
 		if (app.getCustomer() != null) {
-			b param = new b();
-			param.a("customerId", "" + app.getCustomer().getId());
+			AjaxParams param = new AjaxParams();
+			param.put("customerId", "" + app.getCustomer().getId());
 			HttpRequester.getInstance(getApplicationContext()).request(
 					"http://www.shop.example/mobile/order/listReceiver", param,
 					getHandler(), false,
@@ -141,10 +141,10 @@ public class AddressListActivity extends BaseActivity {
 	/**
 	 * 移除地址
 	 */
-	private void removeAddress(ReceiveAddress address) {
+	void removeAddress(ReceiveAddress address) {
 		if (app.getCustomer() != null) {
-			b param = new b();
-			param.a("receiverId", "" + address.getId());
+			AjaxParams param = new AjaxParams();
+			param.put("receiverId", "" + address.getId());
 			HttpRequester.getInstance(getApplicationContext()).request(
 					"http://www.shop.example/mobile/order/removeReceiver", param,
 					getHandler(), false,

@@ -14,7 +14,7 @@ import com.study.li.moomei.model.ReceiveAddress;
 import com.study.li.moomei.util.ToastUtil;
 import com.study.li.moomei.view.NavBar;
 
-import net.tsz.afinal.f.b;
+import net.tsz.afinal.http.AjaxParams;
 
 import org.json.JSONObject;
 
@@ -112,15 +112,15 @@ public class AddressSaveActivity extends BaseActivity implements View.OnClickLis
 	/**
 	 * 保存用户地址信息
 	 */
-	private void saveAddress(ReceiveAddress address){
+	void saveAddress(ReceiveAddress address){
 			if(app.getCustomer()!=null){
-				b param=new b();
-				param.a("customerId",""+app.getCustomer().getId());
-				param.a("consignee",""+address.getConsignee());
-				param.a("areaId",""+area.getId());
-				param.a("areaName",area.getFullName());
-				param.a("phone",""+address.getPhone());
-				param.a("address",""+address.getAddress());
+				AjaxParams param=new AjaxParams();
+				param.put("customerId",""+app.getCustomer().getId());
+				param.put("consignee",""+address.getConsignee());
+				param.put("areaId",""+area.getId());
+				param.put("areaName",area.getFullName());
+				param.put("phone",""+address.getPhone());
+				param.put("address",""+address.getAddress());
 	            HttpRequester.getInstance(getApplicationContext()).request("http://www.shop.example/mobile/order/saveReceiver", param,
 	            		getHandler(), false, 65573);
         }

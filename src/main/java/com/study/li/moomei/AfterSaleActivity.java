@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Set;
 
-import net.tsz.afinal.f.b;
+import net.tsz.afinal.http.AjaxParams;
 
 import org.json.JSONObject;
 
@@ -61,16 +61,16 @@ public class AfterSaleActivity extends BaseActivity {
 	}
 	
 	final void submitReview() {
-		if(app.getUser() ==null) {
+		if(app.getCustomer() ==null) {
 			return;
 		}
-		b params = new b();
+		AjaxParams params = new AjaxParams();
 		ArrayList<GoodsReview> gReviews = new ArrayList<GoodsReview>();
 		Set<Integer> keys = reviews.keySet();
 		for(Integer key : keys) {
 			gReviews.add(reviews.get(key));
 		}
-		params.a("comment",new Gson().toJson(gReviews));
+		params.put("comment",new Gson().toJson(gReviews));
 		HttpRequester.getInstance(this).request("http://www.shop.example/mobile//goods/review/add", params,null, getHandler(),false, 69673);
 	}
 	

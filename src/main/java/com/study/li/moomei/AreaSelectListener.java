@@ -13,7 +13,7 @@ class AreaSelectListener implements CityPicker.CityCallback {
 
     @Override
     public void onAreaSelected(Area area) {
-        activity.activity.selectedArea = area;
-        activity.activity.areaText.setText(activity.activity.selectedArea.getFullName());
+        activity.activity.area = area;
+        activity.activity.areaText.setText(activity.activity.area.getFullName());
     }
 }

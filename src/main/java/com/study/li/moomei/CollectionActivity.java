@@ -20,7 +20,7 @@ import com.study.li.moomei.view.swipe.SwipeRefreshAndLoadLayout;
 
 import java.util.List;
 
-import net.tsz.afinal.f.b;
+import net.tsz.afinal.http.AjaxParams;
 
 import org.json.JSONObject;
 
@@ -79,13 +79,13 @@ public class CollectionActivity extends BaseActivity {
 	}
 	
 	private void loadGoods(int page,int rows,int requestType) {
-		if(app.getUser() == null) {
+		if(app.getCustomer() == null) {
 			return;
 		}
-		b params = new b();
-		params.a("page",""+page);
-		params.a("rows",""+rows);
-		params.a("customerId",app.getUser().getId()+"");
+		AjaxParams params = new AjaxParams();
+		params.put("page",""+page);
+		params.put("rows",""+rows);
+		params.put("customerId",app.getCustomer().getId()+"");
 		HttpRequester.getInstance(this).request("http://www.shop.example/mobile/customer/getFavoriteGoods", params, null, getHandler(),true, requestType);
 	}
 	
@@ -123,7 +123,7 @@ public class CollectionActivity extends BaseActivity {
 			holder.description.setText(g.getGoodsName());
 			holder.price.setText("￥"+g.getPrice());
 			String imageUrl = "http://www.shop.example/img"+g.getGoodsImages().get(0).getSource();
-			com.b.a.b.d.a().a(imageUrl, holder.image);
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imageUrl, holder.image);
 			return convertView;
 		}
 		

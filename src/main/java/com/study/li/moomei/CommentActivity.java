@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Set;
 
-import net.tsz.afinal.f.b;
+import net.tsz.afinal.http.AjaxParams;
 
 import org.json.JSONObject;
 
@@ -66,16 +66,16 @@ public class CommentActivity extends BaseActivity{
 	}
 	
 	final void submitReview() {
-		if(app.getUser() ==null) {
+		if(app.getCustomer() ==null) {
 			return;
 		}
-		b params = new b();
+		AjaxParams params = new AjaxParams();
 		ArrayList<GoodsReview> gReviews = new ArrayList<GoodsReview>();
 		Set<Integer> keys = reviews.keySet();
 		for(Integer key : keys) {
 			gReviews.add(reviews.get(key));
 		}
-		params.a("comment",new Gson().toJson(gReviews));
+		params.put("comment",new Gson().toJson(gReviews));
 		HttpRequester.getInstance(this).request("http://www.shop.example/mobile//goods/review/add", params,null, getHandler(),false, 69673);
 	}
 	
@@ -86,12 +86,12 @@ public class CommentActivity extends BaseActivity{
 		navBar.settTitleName(R.string.ineedcomment);
 	}
 	
-	private void updateReview(Integer goodid,String content) {
+	void updateReview(Integer goodid,String content) {
 		if(!TextUtils.isEmpty(content)) {
 			GoodsReview review = reviews.get(goodid);
 			if(review == null) {
 				review = new GoodsReview();
-				review.setCustomer(app.getUser());
+				review.setCustomer(app.getCustomer());
 				review.setGoodsId(goodid);
 				reviews.put(goodid, review);
 			}
@@ -100,6 +100,7 @@ public class CommentActivity extends BaseActivity{
 	}
 	
 	 class ReviewListAdapter extends BaseAdapter {
+		final CommentActivity outer = CommentActivity.this;
 		
 		private ReviewListAdapter() {}
 		
@@ -130,7 +131,7 @@ public class CommentActivity extends BaseActivity{
 				holder = (ReviewViewHolder) convertView.getTag();
 			}	
 			OrderItem orderItem = order.getOrderItems().get(position);
-			com.b.a.b.d.a().a("http://www.shop.example/img"+orderItem.getThumbnail(),holder.image);
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("http://www.shop.example/img"+orderItem.getThumbnail(),holder.image);
 			holder.name.setText(orderItem.getFullName());
 			StringBuilder sb = new StringBuilder();
 			sb.append(orderItem.getPrice()).append("\n").append("x  ").append(orderItem.getQuantity());

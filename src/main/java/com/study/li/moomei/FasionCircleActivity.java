@@ -26,7 +26,7 @@ import com.study.li.moomei.view.NavBar;
 import java.util.ArrayList;
 import java.util.Date;
 
-import net.tsz.afinal.f.b;
+import net.tsz.afinal.http.AjaxParams;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -154,8 +154,8 @@ public class FasionCircleActivity extends BaseActivity {
 	}
 	
 	private void loadComments(int fashionId) {
-		b params = new b();
-		params.a("fashionId", ""+fashionId);
+		AjaxParams params = new AjaxParams();
+		params.put("fashionId", ""+fashionId);
 		HttpRequester.getInstance(context).simpleRequest("http://www.shop.example/mobile/comment/getCommentList",params, getHandler(),false,69668);
 	}
 	
@@ -164,22 +164,22 @@ public class FasionCircleActivity extends BaseActivity {
 		comment.setContent(content);
 		comment.setCustomerUser(fromUser);
 		comment.setSubmitTime(new Date().getTime());
-		b params = new b();
-		params.a("customerId", ""+fromUser.getId());
-		params.a("fashionId", ""+fashionId);
-		params.a("content", ""+content);
-		params.a("status", "1");
+		AjaxParams params = new AjaxParams();
+		params.put("customerId", ""+fromUser.getId());
+		params.put("fashionId", ""+fashionId);
+		params.put("content", ""+content);
+		params.put("status", "1");
 		if(replyUser !=null && replyCommentId !=null) {
 			comment.setReplyUser(replyUser);
 			comment.setReplyId(replyCommentId);
-			params.a("replyUser.id",""+replyUser.getId());
-			params.a("replyId", ""+replyCommentId);
+			params.put("replyUser.id",""+replyUser.getId());
+			params.put("replyId", ""+replyCommentId);
 		}
 		HttpRequester.getInstance(context).simpleRequest("http://www.shop.example/mobile/comment/doComment",params,getHandler(),false,69670);
 		return comment;
 	}
 	
-	private void showShareDialog(String url) {
+	void share(String url) {
 		View shareView = getLayoutInflater().inflate(R.layout.sharedialog1,null);
 		final CustomDialog cd = new CustomDialog(this,shareView);
 		Button cancle = (Button) shareView.findViewById(R.id.btn_custom_dialog_cancel);

@@ -32,7 +32,7 @@ import com.study.li.moomei.view.CustomDialog;
 import java.util.ArrayList;
 import java.util.Date;
 
-import net.tsz.afinal.f.b;
+import net.tsz.afinal.http.AjaxParams;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -217,8 +217,8 @@ public class FasionDetailActivity extends BaseActivity
 
 	private void loadComments(int fashionId)
 	{
-		b params = new b();
-		params.a("fashionId", "" + fashionId);
+		AjaxParams params = new AjaxParams();
+		params.put("fashionId", "" + fashionId);
 		HttpRequester.getInstance(activity).request("http://www.shop.example/mobile/comment/getCommentList", params,
 				getHandler(), false, 69668);
 	}
@@ -229,17 +229,17 @@ public class FasionDetailActivity extends BaseActivity
 		comment.setContent(commentText);
 		comment.setCustomerUser(customerUser);
 		comment.setSubmitTime(new Date().getTime());
-		b params = new b();
-		params.a("customerId", "" + customerUser.getId());
-		params.a("fashionId", "" + fashionId);
-		params.a("content", "" + commentText);
-		params.a("status", "1");
+		AjaxParams params = new AjaxParams();
+		params.put("customerId", "" + customerUser.getId());
+		params.put("fashionId", "" + fashionId);
+		params.put("content", "" + commentText);
+		params.put("status", "1");
 		if (null != replyUser && replyId != null)
 		{
 			comment.setReplyUser(replyUser);
 			comment.setReplyId(replyId);
-			params.a("replyUser.id", "" + replyUser.getId());
-			params.a("replyId", "" + replyId);
+			params.put("replyUser.id", "" + replyUser.getId());
+			params.put("replyId", "" + replyId);
 		}
 
 		HttpRequester.getInstance(activity).request("http://www.shop.example/mobile/comment/doComment", params,
@@ -247,7 +247,7 @@ public class FasionDetailActivity extends BaseActivity
 		return comment;
 	}
 
-	private void showShareDialog(final String gallery)
+	void share(final String gallery)
 	{
 		LayoutInflater inflater = getLayoutInflater();
 		View sharView = inflater.inflate(R.layout.sharedialog1, null);

@@ -34,7 +34,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.tsz.afinal.f.b;
+import net.tsz.afinal.http.AjaxParams;
 
 import org.json.JSONObject;
 
@@ -232,7 +232,7 @@ public class GeneralOrderActivity extends BaseActivity implements View.OnClickLi
 		findViewById(R.id.receivetimelin).setOnClickListener(this);
 	}
 
-	private void openAddressList(ReceiveAddress receiveAddress)
+	void remoteSubmitOrder(ReceiveAddress receiveAddress)
 	{
 		Intent intent = new Intent(this, AddressShopCarListActivity.class);
 		if (receiveAddress != null)
@@ -247,8 +247,8 @@ public class GeneralOrderActivity extends BaseActivity implements View.OnClickLi
 		if (AppSession.getUser() != null)
 		{
 			showLoading(true);
-			b params = new b();
-			params.a("customerId", "" + AppSession.getUser().getId());
+			AjaxParams params = new AjaxParams();
+			params.put("customerId", "" + AppSession.getUser().getId());
 			HttpRequester.getInstance(getApplicationContext()).request("http://www.shop.example/mobile/order/listReceiver",
 					params, getHandler(), false, 65572);
 		}
@@ -331,7 +331,7 @@ public class GeneralOrderActivity extends BaseActivity implements View.OnClickLi
 	 */
 	private void submitOrder()
 	{
-		b params = new b();
+		AjaxParams params = new AjaxParams();
 		BuyGoods buyGoods = new BuyGoods();
 		buyGoods.setCustomerId(AppSession.getUser().getId());
 		buyGoods.setReceiverId(receiveAddress.getId());
@@ -348,7 +348,7 @@ public class GeneralOrderActivity extends BaseActivity implements View.OnClickLi
 				cartItemIds.lastIndexOf(",")));
 		buyGoods.setGoodsAndPrice(goodsAndPrice);
 		buyGoods.setCartItemIds(cartItemIds.toString());
-		params.a("buyGoods", new Gson().toJson(buyGoods));
+		params.put("buyGoods", new Gson().toJson(buyGoods));
 		HttpRequester.getInstance(this).request("http://www.shop.example/mobile/order/makeOrders", params, getHandler(),
 				false, 65576);
 	}
@@ -358,8 +358,8 @@ public class GeneralOrderActivity extends BaseActivity implements View.OnClickLi
 	 */
 	private void payOrder(String md5)
 	{
-		b params = new b();
-		params.a("tradeMd5", md5);
+		AjaxParams params = new AjaxParams();
+		params.put("tradeMd5", md5);
 		HttpRequester.getInstance(this).request("http://www.shop.example/mobile/order/buyGoods", params, getHandler(),
 				false, 65576);
 	}
@@ -429,7 +429,7 @@ public class GeneralOrderActivity extends BaseActivity implements View.OnClickLi
 			goodsnumer.setText(String.valueOf(shopCar.getQuantityBuy()));
 			String imageUrl = "http://www.shop.example/img" + g.getGoodsImages().get(0).getSource();
 
-			com.b.a.b.d_2.a().a(imageUrl, iamge);
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imageUrl, iamge);
 			return orderItemView;
 		}
 

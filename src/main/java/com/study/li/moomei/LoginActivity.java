@@ -19,8 +19,8 @@ import com.study.li.moomei.util.UserPrefs;
 import com.study.li.moomei.weibo.WeiboAuthHelper;
 import com.study.li.moomei.wxapi.WXLoginSender;
 
-import net.tsz.afinal.a.b.c;
-import net.tsz.afinal.f.b;
+import net.tsz.afinal.annotation.view.ViewInject;
+import net.tsz.afinal.http.AjaxParams;
 
 import org.json.JSONObject;
 
@@ -30,11 +30,11 @@ import org.json.JSONObject;
 public class LoginActivity extends BaseActivity implements View.OnClickListener
 {
 
-	@c(a = R.id.phonenumer)
+	@ViewInject(id = R.id.phonenumer)
 	EditText phoneNumberInput;
-	@c(a = R.id.password)
+	@ViewInject(id = R.id.password)
 	EditText passwordInput;
-	@c(a = R.id.login, b = "loginbtnClick")
+	@ViewInject(id = R.id.login, click = "loginbtnClick")
 	private Button loginButton;
 
 	private Context context;
@@ -86,9 +86,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
 
 	public void loginbtnClick(View view)
 	{
-		b params = new b();
-		params.a("phoneNum", phoneNumberInput.getText().toString());
-		params.a("password", passwordInput.getText().toString());
+		AjaxParams params = new AjaxParams();
+		params.put("phoneNum", phoneNumberInput.getText().toString());
+		params.put("password", passwordInput.getText().toString());
 		HttpRequester.getInstance(getApplicationContext()).request("http://www.shop.example/mobile/customer/login",
 				params, getHandler(), false, 4096);
 	}
@@ -101,10 +101,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
 		clearPassword.setOnClickListener(new LoginClearPasswordListener(this));
 		phoneNumberInput.addTextChangedListener(new LoginAccountWatcher(this, clearPhoneNumber));
 		passwordInput.addTextChangedListener(new LoginPasswordWatcher(this, clearPassword));
-		updateLoginButton(phoneNumberInput.getText().toString(), passwordInput.getText().toString());
+		displayLogin(phoneNumberInput.getText().toString(), passwordInput.getText().toString());
 	}
 
-	private void updateLoginButton(CharSequence phoneNumber, CharSequence password)
+	void displayLogin(CharSequence phoneNumber, CharSequence password)
 	{
 		if (TextUtils.isEmpty(phoneNumber) || TextUtils.isEmpty(password))
 		{

@@ -32,7 +32,7 @@ import com.study.li.moomei.model.Goods;
 import com.study.li.moomei.model.GoodsAttribute;
 import com.study.li.moomei.model.TryPhoto;
 import com.study.li.moomei.model.User;
-import com.study.li.moomei.network.HttpRequester;
+import com.study.li.moomei.http.HttpRequester;
 import com.study.li.moomei.util.ImageOptions;
 import com.study.li.moomei.util.ToastUtil;
 import com.study.li.moomei.view.BadgeView;
@@ -42,7 +42,7 @@ import com.study.li.moomei.view.NavBar;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tsz.afinal.f.b;
+import net.tsz.afinal.http.AjaxParams;
 
 import org.json.JSONObject;
 
@@ -353,7 +353,7 @@ public class ProductDetailActivity extends BaseActivity implements
 			ImageView iv = new ImageView(ProductDetailActivity.this);
 			String url = "http://www.eyewear-shop.example/img"
 					+ goods.getGoodsImages().get(position).getSource();
-			com.b.a.b.d_2.a().a(url, iv, ImageOptions.getOptionsWithPlaceholder());
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, iv, ImageOptions.getOptionsWithPlaceholder());
 			iv.setScaleType(ScaleType.CENTER_CROP);
 			container.addView(iv);
 			return iv;
@@ -389,11 +389,11 @@ public class ProductDetailActivity extends BaseActivity implements
 		}
 	}
 
-	private void requestGoodDetail(int goodsId) {
-		b params = new b();
-		params.a("goodId",goodsId+"");
+	void requestGoodDetail(int goodsId) {
+		AjaxParams params = new AjaxParams();
+		params.put("goodId",goodsId+"");
 		if(AppSession.getUser() != null){
-			params.a("customerId",AppSession.getUser().getId()+"");
+			params.put("customerId",AppSession.getUser().getId()+"");
 		}
 		HttpRequester.getInstance(getApplicationContext()).request(
 				"http://www.eyewear-shop.example/mobile/goods/getGoodDetailById",
@@ -402,10 +402,10 @@ public class ProductDetailActivity extends BaseActivity implements
 	}
 
 	private void updateFavorite(int goodsId, int operator, int customerId) {
-		b params = new b();
-		params.a("customerId",customerId+"");
-		params.a("goodsId",goodsId+"");
-		params.a("operator",operator+"");
+		AjaxParams params = new AjaxParams();
+		params.put("customerId",customerId+"");
+		params.put("goodsId",goodsId+"");
+		params.put("operator",operator+"");
 		HttpRequester.getInstance(getApplicationContext()).request(
 				"http://www.eyewear-shop.example/mobile/customer/updateFavorite",
 				params, getHandler(), false,
@@ -413,10 +413,10 @@ public class ProductDetailActivity extends BaseActivity implements
 	}
 
 	private void cancelFavorite(int goodsId, int operator,int customerId) {
-		b params = new b();
-		params.a("customerId ",customerId+"");
-		params.a("goodsId",goodsId+"");
-		params.a("operator",operator+"");
+		AjaxParams params = new AjaxParams();
+		params.put("customerId ",customerId+"");
+		params.put("goodsId",goodsId+"");
+		params.put("operator",operator+"");
 		HttpRequester.getInstance(getApplicationContext()).request(
 				"http://www.eyewear-shop.example/mobile/customer/updateFavorite",
 				params, getHandler(), false,
@@ -424,10 +424,10 @@ public class ProductDetailActivity extends BaseActivity implements
 	}
 
 	private void addToCart(int goodsId, int customerId, int quantity) {
-		b params = new b();
-		params.a("customerId",customerId+"");
-		params.a("goodsId",productId+"");
-		params.a("quantity",quantity+"");
+		AjaxParams params = new AjaxParams();
+		params.put("customerId",customerId+"");
+		params.put("goodsId",productId+"");
+		params.put("quantity",quantity+"");
 		HttpRequester.getInstance(getApplicationContext()).request(
 				"http://www.eyewear-shop.example/mobile/cart/add",
 				params, getHandler(), false,
@@ -435,8 +435,8 @@ public class ProductDetailActivity extends BaseActivity implements
 	}
 
 	private void requestColorMap(String styleid) {
-		b params = new b();
-        params.a("uuid",styleid);
+		AjaxParams params = new AjaxParams();
+        params.put("uuid",styleid);
         HttpRequester.getInstance(getApplicationContext()).request(
         		"http://www.eyewear-shop.example/mobile//goods/getGoodsColorMap", 
         		params, getHandler(), false,
@@ -506,7 +506,7 @@ public class ProductDetailActivity extends BaseActivity implements
             colorGrid.setOnItemClickListener(new ProductColorClickListener(this, list));
             ImageView icon = (ImageView) contentView.findViewById(R.id.icon);
             String iconUrl = "http://www.eyewear-shop.example/img" + goodBeen.getGoodsImages().get(0).getSource();
-            com.b.a.b.d_2.a().a(iconUrl, icon);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(iconUrl, icon);
             String content = String.format(getResources().getString(R.string.colrosdetail), goodBeen.getGoodsSn(), goodBeen.getStock(), goodBeen.getPrice());
             TextView contentTxt = (TextView) contentView.findViewById(R.id.content);
             SpannableStringBuilder style = new SpannableStringBuilder(content);
@@ -531,10 +531,10 @@ public class ProductDetailActivity extends BaseActivity implements
 	 * @param goodid
 	 */
 	private void requestTryHistory(int goodid) {
-		b params = new b();
-		params.a("goodsId", goodid + "");
-		params.a("page", "1");
-		params.a("rows", "2");
+		AjaxParams params = new AjaxParams();
+		params.put("goodsId", goodid + "");
+		params.put("page", "1");
+		params.put("rows", "2");
 		HttpRequester.getInstance(this).request("http://www.eyewear-shop.example/mobile/photoTry/getTryHistoryByGood", params,
 				getHandler(), false, 69672);
 	}
@@ -555,7 +555,7 @@ public class ProductDetailActivity extends BaseActivity implements
 				iv.setLayoutParams(params);
 				iv.setPadding(0, 10, 20, 0);
 				iv.setScaleType(ScaleType.CENTER_CROP);
-				com.b.a.b.d_2.a().a("http://www.eyewear-shop.example/img"
+				com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("http://www.eyewear-shop.example/img"
 						+ tryPhotoBeens.get(i).getPhotoTryUrl(), iv);
 				tryshares.addView(iv);
 			}
@@ -563,8 +563,8 @@ public class ProductDetailActivity extends BaseActivity implements
 
 	}
 	 private void requestRandomGoods() {
-	        b params = new b();
-	        params.a("count", "2");
+	        AjaxParams params = new AjaxParams();
+	        params.put("count", "2");
 	        HttpRequester.getInstance(this).request(
 	                "http://www.eyewear-shop.example/mobile/goods/getRandGoods",
 	                params, 

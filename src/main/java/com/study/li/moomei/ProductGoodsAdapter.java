@@ -47,7 +47,7 @@ class ProductGoodsAdapter extends BaseAdapter {
         tv_price.setText("￥" + item.getPrice());
         String imgPath = "http://www.fitshop.example/img";
         imgPath += ((GoodImage) item.getGoodsImages().get(0)).getSource();
-        com.b.a.b.d_2.a().a(imgPath, iv_image);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imgPath, iv_image);
         return view;
     }
 }

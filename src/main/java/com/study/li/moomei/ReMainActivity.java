@@ -25,7 +25,7 @@ import com.study.li.moomei.util.UserPrefs;
 import com.study.li.moomei.weibo.WeiboAuthHelper;
 import com.study.li.moomei.wxapi.WXLoginSender;
 
-import net.tsz.afinal.f.b;
+import net.tsz.afinal.http.AjaxParams;
 
 import org.json.JSONObject;
 
@@ -41,7 +41,7 @@ public class ReMainActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        app.handler = handler3 ;
+        app.messageHandler = handler3 ;
         setContentView(R.layout.activity_remain);
         User user = UserPrefs.loadUser(ReMainActivity.this);
         if (user != null) {
@@ -175,8 +175,8 @@ public class ReMainActivity extends BaseActivity implements View.OnClickListener
         }
         if (packageInfo != null){
             int num = packageInfo.versionCode;
-            b params = new b();
-            params.a("version",num + "");
+            AjaxParams params = new AjaxParams();
+            params.put("version",num + "");
             HttpRequester.getInstance(this).post("http://www.fashion-share.example/mobile/app/update",
                     params, getHandler(), false, 1);
         }
@@ -224,12 +224,12 @@ public class ReMainActivity extends BaseActivity implements View.OnClickListener
     /*
     * 三方登陆成功后的服务器请求
      */
-    final void thirdPartyLogin(String openId,String nickName,String headIcon,String loginType){
-        b params = new b();
-        params.a("openid", openId);
-        params.a("nickname", nickName);
-        params.a("loginType", loginType);
-        params.a("headIcon", headIcon);
+    final void loginThirdParty(String openId,String nickName,String headIcon,String loginType){
+        AjaxParams params = new AjaxParams();
+        params.put("openid", openId);
+        params.put("nickname", nickName);
+        params.put("loginType", loginType);
+        params.put("headIcon", headIcon);
         HttpRequester.getInstance(this).post("http://www.fashion-share.example/mobile//customer/thirdlogin",
                 params, getHandler(), false,69680);
     }
@@ -243,9 +243,9 @@ public class ReMainActivity extends BaseActivity implements View.OnClickListener
         findViewById(R.id.three).setVisibility(isVisible ? View.GONE : View.VISIBLE);
     }
     private void setLoginListeners() {
-        findViewById(R.id.qqlogin).setOnClickListener(new ReMainQqLoginListener(ReMainActivity.this));
-        findViewById(R.id.wxlogin).setOnClickListener(new ReMainWxLoginListener(ReMainActivity.this));
-        findViewById(R.id.loginweibo).setOnClickListener(new ReMainWeiboLoginListener(ReMainActivity.this));
+        findViewById(R.id.qqlogin).setOnClickListener(new ReMainActionOneListener(ReMainActivity.this));
+        findViewById(R.id.wxlogin).setOnClickListener(new ReMainActionTwoListener(ReMainActivity.this));
+        findViewById(R.id.loginweibo).setOnClickListener(new ReMainActionThreeListener(ReMainActivity.this));
     }
 
     final void loginQQ() {

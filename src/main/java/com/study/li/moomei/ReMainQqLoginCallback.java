@@ -2,6 +2,7 @@ package com.study.li.moomei;
 
 import com.study.li.moomei.login.QqLogin;
 import com.study.li.moomei.login.TencentHolder;
+import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
 import org.json.JSONObject;
@@ -23,7 +24,7 @@ class ReMainQqLoginCallback implements QqLogin.LoginCallback {
     public void onLoginComplete(JSONObject jsonObject) {
         String name = jsonObject.optString("nickname");
         String photo = jsonObject.optString("figureurl_qq_1");
-        TencentHolder holder = TencentHolder.getInstance(activity.getApplication());
+        Tencent holder = TencentHolder.getInstance(activity.getApplication());
         String openId = holder.getOpenId();
         activity.loginThirdParty(openId, name, photo, "qq");
     }

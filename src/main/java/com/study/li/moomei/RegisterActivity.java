@@ -19,8 +19,8 @@ import com.study.li.moomei.view.NavBar;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-import net.tsz.afinal.a.b.c;
-import net.tsz.afinal.f.b;
+import net.tsz.afinal.annotation.view.ViewInject;
+import net.tsz.afinal.http.AjaxParams;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,15 +29,15 @@ public class RegisterActivity extends BaseActivity{
 
     private Context context ;
 
-    @c(a = R.id.navbar)
+    @ViewInject(id = R.id.navbar)
     private NavBar navBar;
-    @c(a = R.id.phonenumer)
+    @ViewInject(id = R.id.phonenumer)
     private EditText phoneEdit;
-    @c(a = R.id.password)
+    @ViewInject(id = R.id.password)
     private EditText passwordEdit;
-    @c(a = R.id.username)
+    @ViewInject(id = R.id.username)
     private EditText usernameEdit;
-    @c(a = R.id.register, b = "loginbtnClick")
+    @ViewInject(id = R.id.register, click = "loginbtnClick")
     private Button registerButton;
 
 
@@ -121,41 +121,41 @@ public class RegisterActivity extends BaseActivity{
      *更新用户信息 发送给服务器
      */
     private void updateCustomerInfo(){
-        b params = new b();
-        params.a("id",""+app.getUser().getId());
-        params.a("phoneNum",phoneEdit.getText().toString());
-        params.a("password", passwordEdit.getText().toString());
+        AjaxParams params = new AjaxParams();
+        params.put("id",""+app.getCustomer().getId());
+        params.put("phoneNum",phoneEdit.getText().toString());
+        params.put("password", passwordEdit.getText().toString());
         String phoneType = null;
         try {
             phoneType = URLEncoder.encode(android.os.Build.MODEL, "UTF-8");
-            params.a("phoneVersion", phoneType);
+            params.put("phoneVersion", phoneType);
             Build.MODEL.replaceAll(" +","");
 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        params.a("terminal", "1");
-        params.a("acticeCode", "123456");
+        params.put("terminal", "1");
+        params.put("acticeCode", "123456");
         HttpRequester.getInstance(getApplicationContext()).post("http://www.fashion-share.example/mobile/customer/updateCustomerInfo",
                 params, getHandler(),false, 4102);
     }
 
 
     private void register(){
-        b params = new b();
-        params.a("phoneNum",phoneEdit.getText().toString());
-        params.a("password", passwordEdit.getText().toString());
+        AjaxParams params = new AjaxParams();
+        params.put("phoneNum",phoneEdit.getText().toString());
+        params.put("password", passwordEdit.getText().toString());
         String phoneType = null;
         try {
             phoneType = URLEncoder.encode(android.os.Build.MODEL, "UTF-8");
-            params.a("phoneVersion", phoneType);
+            params.put("phoneVersion", phoneType);
             Build.MODEL.replaceAll(" +","");
 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        params.a("terminal", "1");
-        params.a("acticeCode", "123456");
+        params.put("terminal", "1");
+        params.put("acticeCode", "123456");
         HttpRequester.getInstance(getApplicationContext()).post("http://www.fashion-share.example/mobile/customer/registe",
                 params, getHandler(),false, 4099);
     }
@@ -163,7 +163,7 @@ public class RegisterActivity extends BaseActivity{
     public void loginbtnClick(View view) {
         registerButton.setClickable(false);
         registerButton.setText("注册中.....");
-        if( app.getUser() != null ){
+        if( app.getCustomer() != null ){
             updateCustomerInfo();
         }else{
         register();

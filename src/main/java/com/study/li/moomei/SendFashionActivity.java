@@ -161,7 +161,7 @@ public class SendFashionActivity extends BaseActivity implements  View.OnClickLi
     *提交动态
      */
     private void submitFashion(){
-        if( app.getUser() != null ){
+        if( app.getCustomer() != null ){
             if(TextUtils.isEmpty(contentEdit.getText().toString())){
                 ToastUtil.showToast(context, getResources().getString(R.string.sayidng));
             }

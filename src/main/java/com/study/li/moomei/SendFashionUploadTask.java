@@ -17,7 +17,7 @@ class SendFashionUploadTask implements Runnable {
     @Override
     public void run() {
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("customer.id", "" + activity.app.getUser().getId());
+        params.put("customer.id", "" + activity.app.getCustomer().getId());
         params.put("questionnaire", "" + activity.chosenImages.size());
         params.put("questionExplain", "" + activity.contentEdit.getText().toString());
         String result = UploadUtil.uploadFiles(params, activity.chosenImages, "http://www.fitshop.example/mobile/fashion/upload");

@@ -38,10 +38,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	private void loadUser() {
 		nameText = (TextView) findViewById(R.id.name);
 		headIcon = (ImageView) findViewById(R.id.headicon);
-		User user = app.getUser();
+		User user = app.getCustomer();
 		if (user != null) {
 			nameText.setText(user.getUserName());
-			com.b.a.b.d_2.a().a(user.getHeadIcon(), headIcon);
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(user.getHeadIcon(), headIcon);
 
 		}else{
 			nameText.setText("未登陆");

@@ -19,7 +19,7 @@ class SettingCacheSizeTask implements Runnable {
 
     @Override
     public void run() {
-        File imgCache = com.b.a.b.d_2.a().b().a();
+        File imgCache = com.nostra13.universalimageloader.core.ImageLoader.getInstance().getDiskCache().getDirectory();
         float cacheSize = 0;
         DecimalFormat df = new DecimalFormat("0.00");
         if (imgCache != null) {

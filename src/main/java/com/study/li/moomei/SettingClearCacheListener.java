@@ -15,7 +15,7 @@ class SettingClearCacheListener implements View.OnClickListener {
     public void onClick(View v) {
         String size = ((TextView) v).getText().toString();
         if (!size.isEmpty() && Float.parseFloat(size.replace("M", "")) > 0) {
-            com.b.a.b.d_2.a().c();
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearDiskCache();
             ((TextView) v).setText("0.0M");
         }
     }

@@ -17,7 +17,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
 
-import net.tsz.afinal.f.b;
+import net.tsz.afinal.http.AjaxParams;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -107,13 +107,13 @@ public class SuggestionActivity extends BaseActivity {
 	}
 
     final void submitSuggestion(File file,String content,Integer customerId,String contact) {
-            b params = new b();
+            AjaxParams params = new AjaxParams();
             if (!TextUtils.isEmpty(content) ) {
                 try {
-                    params.a("image", file);
-                    params.a("content;", content);
-                    params.a("customerId", String.valueOf(customerId));
-                    params.a("contactInfo", contact);
+                    params.put("image", file);
+                    params.put("content;", content);
+                    params.put("customerId", String.valueOf(customerId));
+                    params.put("contactInfo", contact);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }

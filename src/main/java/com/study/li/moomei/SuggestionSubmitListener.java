@@ -19,7 +19,7 @@ class SuggestionSubmitListener implements View.OnClickListener {
     public void onClick(View v) {
         String content = ((EditText) activity.findViewById(R.id.content)).getText().toString();
         String customerContact = ((EditText) activity.findViewById(R.id.phone)).getText().toString();
-        User user = activity.app.getUser();
+        User user = activity.app.getCustomer();
         File file = null;
         if (activity.chosenImages != null && !activity.chosenImages.isEmpty()) {
             file = new File((String) activity.chosenImages.get(0));

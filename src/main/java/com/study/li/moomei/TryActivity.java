@@ -67,7 +67,7 @@ public class TryActivity extends BaseActivity implements View.OnClickListener {
 			this.tryId = tryId;
 		}
 		@Override
-		public void a(String imageUri, View view) {
+		public void onLoadingStarted(String imageUri, View view) {
 			
 		}
 
@@ -88,7 +88,7 @@ public class TryActivity extends BaseActivity implements View.OnClickListener {
 		}
 
 		@Override
-		public void b(String imageUri, View view) {
+		public void onLoadingCancelled(String imageUri, View view) {
 			
 		}		
 	}
@@ -103,7 +103,7 @@ public class TryActivity extends BaseActivity implements View.OnClickListener {
 		displayOptions = ImageOptions.getOptionsWithPlaceholder();
 		initNavBar();
 		initViews();
-		tryGoodsList = MessageStore.getInstance(app).getTryGoodsList();
+		tryGoodsList = MessageStore.getInstance(app).getTryGoods();
 		initPager();
 		
 		uploadPhoto(0, imageViews.get(0), filePath);

@@ -6,11 +6,12 @@ import android.view.View;
 import com.study.li.moomei.util.BitmapUtil;
 import com.study.li.moomei.util.PathUtil;
 
-import com.b.a.b.a.b;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.io.File;
 
-class TrySingleImageLoadListener implements com.b.a.b.f.a_2 {
+class TrySingleImageLoadListener implements ImageLoadingListener {
 
     final TrySingleActivity activity;
 
@@ -19,17 +20,17 @@ class TrySingleImageLoadListener implements com.b.a.b.f.a_2 {
     }
 
     @Override
-    public void a(String s, View view) {
+    public void onLoadingStarted(String s, View view) {
 
     }
 
     @Override
-    public void a(String s, View view, b failReason) {
+    public void onLoadingFailed(String s, View view, FailReason failReason) {
 
     }
 
     @Override
-    public void a(String s, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
         activity.cachedPath = PathUtil.getImageDir() +
                 s.substring(s.lastIndexOf("/"), s.lastIndexOf(".")) + ".jpg";
         if (!new File(activity.cachedPath).exists()) {
@@ -38,7 +39,7 @@ class TrySingleImageLoadListener implements com.b.a.b.f.a_2 {
     }
 
     @Override
-    public void b(String s, View view) {
+    public void onLoadingCancelled(String s, View view) {
 
     }
 }

@@ -13,7 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.study.li.moomei.R;
 import com.study.li.moomei.model.Comment;
 import com.study.li.moomei.util.DateUtil;
@@ -75,7 +75,7 @@ public class CommentAdapter extends BaseAdapter {
                     headIcon = "http://img.shop.example/img" + headIcon;
                 }
 
-                d_2.a().a(headIcon, holder.headIconView);
+                ImageLoader.getInstance().displayImage(headIcon, holder.headIconView);
             }
         }
 

@@ -22,7 +22,7 @@ import com.study.li.moomei.model.PushMessage;
 
 import java.util.List;
 
-import net.tsz.afinal.f.b;
+import net.tsz.afinal.http.AjaxParams;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -125,13 +125,13 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
      * 绑定百度云推
      */
     private void bindPush(String userId,String channelId,Context context){
-        b params=new b();
-        params.a("userId",userId);
-        params.a("channelId", channelId);
+        AjaxParams params=new AjaxParams();
+        params.put("userId",userId);
+        params.put("channelId", channelId);
         MoomeiApplication app=(MoomeiApplication)context.getApplicationContext();
 
         if(app.getCustomer()!=null){
-            params.a("customerId", "" + app.getCustomer().getId());
+            params.put("customerId", "" + app.getCustomer().getId());
             final String url = "http://www.store.example/mobile//pushBind/save";
             HttpRequester.getInstance(context).request(url,params,null,false,1);
         }

@@ -96,8 +96,8 @@ public class CategoryFragment extends BaseFragment implements OnClickListener {
 
     private void loadGlassBeans() {
 
-        net.tsz.afinal.f.b params = new net.tsz.afinal.f.b();
-        params.a("beanName", "GLASSES");
+        net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
+        params.put("beanName", "GLASSES");
 
         HttpRequester.getInstance(getActivity()).request("http://www.glasses.example/mobile/goods/getGlassBean",
                 params, getHandler(), false, 1);

@@ -25,7 +25,7 @@ class CategoryHandler extends Handler {
             case 65557:
                 category = (String) msg.obj;
                 //设置当前分类
-                adapter.setCurrentCategoty(category);
+                adapter.updateTitle(category);
                 adapter.currentCategory = category;
 
                 //排序多选的还原
@@ -45,7 +45,7 @@ class CategoryHandler extends Handler {
                             null, 4105);
                 } else {
                     //已经加载过数据
-                    adapter.updateUIFromGoods(category);
+                    adapter.showGoods(category);
                 }
                 break;
         }

@@ -19,7 +19,7 @@ class DeleteMenuItemListener implements SwipeMenuListView.OnMenuItemClickListene
 		switch (index) {
 		case 0:
 			ShopCar car = this.cartFragment.cartItems.get(position);
-			this.cartFragment.removeCartItem(car, this.cartFragment.userSession.getUser());
+			this.cartFragment.removeCartItem(car, UserSession.getCurrentUser());
 			this.cartFragment.cartItems.remove(car);
 			this.cartFragment.selectedItems.remove(car);
 			this.cartFragment.refreshList();

@@ -369,23 +369,23 @@ public class FashionAdapter extends BaseAdapter implements View.OnClickListener,
 	private void submitVote(Fashion fashion, int choosePos) {
 		MoomeiApplication application = (MoomeiApplication) context
 				.getApplicationContext();
-		if (application.getUser() == null) {
+		if (application.getCustomer() == null) {
 			return;
 		}
-		net.tsz.afinal.f.b params = new net.tsz.afinal.f.b();
+		net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
 
 		FashionVote vote = fashion.getFashionVote();
 		FashionItem item = fashion.getFashionItems().get(choosePos);
 		int chosenId = fashion.getFashionItems().get(choosePos).getId();
 
-		params.a("customerId",
-				"" + application.getUser().getId());
-		params.a("fashionId", "" + fashion.getId());
-		params.a("fashionItemId", "" + chosenId);
+		params.put("customerId",
+				"" + application.getCustomer().getId());
+		params.put("fashionId", "" + fashion.getId());
+		params.put("fashionItemId", "" + chosenId);
 
 		// 未投票
 		if (vote == null) {
-			params.a("number", "1");
+			params.put("number", "1");
 
 			vote = new FashionVote();
 			vote.setFashionItemId(chosenId);
@@ -401,7 +401,7 @@ public class FashionAdapter extends BaseAdapter implements View.OnClickListener,
 		}
 		// 已投票,点的是另一个Item
 		else if (vote.getFashionItemId() != item.getId().intValue()) {
-			params.a("number", "1");
+			params.put("number", "1");
 
 			int originId = vote.getFashionItemId();
 			for (int i = 0; i < fashion.getFashionItems().size(); i++) {

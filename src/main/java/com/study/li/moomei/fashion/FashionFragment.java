@@ -153,14 +153,14 @@ public class FashionFragment extends BaseFragment {
 
     public void loadPage(int page, int msgwhat) {
         refreshLayout.setRefreshing(true);
-        net.tsz.afinal.f.b params = new net.tsz.afinal.f.b();
+        net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
         if (application.getCustomer() != null) {
-            params.a("customerId", application.getCustomer().getId() + "");
+            params.put("customerId", application.getCustomer().getId() + "");
         }
-        params.a("page", page + "");
-        params.a("rows", "10");
+        params.put("page", page + "");
+        params.put("rows", "10");
         HttpRequester.getInstance(getActivity()).request("http://www.fashion-app.example/mobile/fashion/listRecord",
-                params, onMessageHandler(), false, msgwhat);
+                params, getHandler(), false, msgwhat);
     }
 
     @Override

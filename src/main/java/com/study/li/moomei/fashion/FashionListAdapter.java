@@ -20,15 +20,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.study.li.moomei.FasionCircleActivity;
 import com.study.li.moomei.FasionDetailActivity;
 import com.study.li.moomei.MoomeiApplication;
 import com.study.li.moomei.R;
 import com.study.li.moomei.ReMainActivity;
 import com.study.li.moomei.http.HttpRequester;
-import com.study.li.moomei.http.ImageFetcher;
 import com.study.li.moomei.model.Fashion;
 import com.study.li.moomei.model.FashionItem;
 import com.study.li.moomei.model.FashionVote;
@@ -59,7 +58,7 @@ public class FashionListAdapter extends BaseAdapter implements OnClickListener,
 	private final int TYPE_ITEM4 = 3;
 	private Point screenSize;
 	private Handler handler;
-	c_2 imageOptions = ImageOptions.getOptions();
+	DisplayImageOptions imageOptions = ImageOptions.getOptions();
 
 	public FashionListAdapter(LayoutInflater inflater, Activity activity,
 			ArrayList<SuperFasion> items) {
@@ -211,10 +210,10 @@ public class FashionListAdapter extends BaseAdapter implements OnClickListener,
 			String headIcon = c.getHeadIcon();
 			if (!TextUtils.isEmpty(headIcon)) {
 				if (!headIcon.startsWith("http")) {
-					ImageFetcher.getInstance(activity).display(holder.headIcon,
+					com.study.li.moomei.http.ImageLoader.getInstance(activity).displayImage(holder.headIcon,
 							"http://www.photo-vote.example/img" + headIcon);
 				} else {
-					ImageFetcher.getInstance(activity).display(holder.headIcon, headIcon);
+					com.study.li.moomei.http.ImageLoader.getInstance(activity).displayImage(holder.headIcon, headIcon);
 				}
 			}
 			holder.name.setText(c.getUserName());
@@ -228,37 +227,37 @@ public class FashionListAdapter extends BaseAdapter implements OnClickListener,
 		List<FashionItem> items = fashion.getFashionItems();
 		int size = items.size();
 		if (size == 1) {
-			d_2.a().a(
+			ImageLoader.getInstance().displayImage(
 					"http://www.photo-vote.example/img"
 							+ items.get(0).getPhotoPath(), holder.image1,imageOptions);
 		} else if (size == 2) {
-			d_2.a().a(
+			ImageLoader.getInstance().displayImage(
 					"http://www.photo-vote.example/img"
 							+ items.get(0).getPhotoPath(), holder.image1,imageOptions);
-			d_2.a().a(
+			ImageLoader.getInstance().displayImage(
 					"http://www.photo-vote.example/img"
 							+ items.get(1).getPhotoPath(), holder.image2,imageOptions);
 		} else if (size == 3) {
-			d_2.a().a(
+			ImageLoader.getInstance().displayImage(
 					"http://www.photo-vote.example/img"
 							+ items.get(0).getPhotoPath(), holder.image1,imageOptions);
-			d_2.a().a(
+			ImageLoader.getInstance().displayImage(
 					"http://www.photo-vote.example/img"
 							+ items.get(1).getPhotoPath(), holder.image2,imageOptions);
-			d_2.a().a(
+			ImageLoader.getInstance().displayImage(
 					"http://www.photo-vote.example/img"
 							+ items.get(2).getPhotoPath(), holder.image3,imageOptions);
 		} else if (size == 4) {
-			d_2.a().a(
+			ImageLoader.getInstance().displayImage(
 					"http://www.photo-vote.example/img"
 							+ items.get(0).getPhotoPath(), holder.image1,imageOptions);
-			d_2.a().a(
+			ImageLoader.getInstance().displayImage(
 					"http://www.photo-vote.example/img"
 							+ items.get(1).getPhotoPath(), holder.image2,imageOptions);
-			d_2.a().a(
+			ImageLoader.getInstance().displayImage(
 					"http://www.photo-vote.example/img"
 							+ items.get(2).getPhotoPath(), holder.image3,imageOptions);
-			d_2.a().a(
+			ImageLoader.getInstance().displayImage(
 					"http://www.photo-vote.example/img"
 							+ items.get(3).getPhotoPath(), holder.image4,imageOptions);
 		}
@@ -355,16 +354,16 @@ public class FashionListAdapter extends BaseAdapter implements OnClickListener,
 	void voteItem(Fashion fashion, int index) {
 		MoomeiApplication application = (MoomeiApplication) activity
 				.getApplicationContext();
-		if (application.getUser() != null) {
-			net.tsz.afinal.f.b params = new net.tsz.afinal.f.b();
+		if (application.getCustomer() != null) {
+			net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
 			FashionVote vote = fashion.getFashionVote();
 			FashionItem item = fashion.getFashionItems().get(index);
 			int fashionItemId = fashion.getFashionItems().get(index).getId();
-			params.a("customerId", "" + application.getUser().getId());
-			params.a("fashionId", "" + fashion.getId());
-			params.a("fashionItemId", "" + fashionItemId);
+			params.put("customerId", "" + application.getCustomer().getId());
+			params.put("fashionId", "" + fashion.getId());
+			params.put("fashionItemId", "" + fashionItemId);
 			if (vote == null) {
-				params.a("number", "1");
+				params.put("number", "1");
 				FashionVote v = new FashionVote();
 				v.setFashionItemId(fashionItemId);
 				fashion.setFashionVote(v);
@@ -378,7 +377,7 @@ public class FashionListAdapter extends BaseAdapter implements OnClickListener,
 			} else {
 				int originalSelId = vote.getFashionItemId();
 				if (originalSelId != item.getId()) {
-					params.a("number", "1");
+					params.put("number", "1");
 					for (int i = 0; i < fashion.getFashionItems().size(); i++) {
 						FashionItem oItem = fashion.getFashionItems().get(i);
 						if (originalSelId == oItem.getId()) {
@@ -475,7 +474,7 @@ public class FashionListAdapter extends BaseAdapter implements OnClickListener,
 		holder.title.setText(circle.getTitle());
 		holder.time.setText(DateUtil.formatDate(circle.getCreateDate()));
 		holder.description.setText(circle.getSummary());
-		ImageFetcher.getInstance(activity).display(holder.image,
+		com.study.li.moomei.http.ImageLoader.getInstance(activity).displayImage(holder.image,
 				"http://www.photo-vote.example/img" + circle.getImagePath());
 	}
 
@@ -509,7 +508,7 @@ public class FashionListAdapter extends BaseAdapter implements OnClickListener,
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 			long arg3) {
-		if (((MoomeiApplication) activity.getApplication()).getUser() == null) {
+		if (((MoomeiApplication) activity.getApplication()).getCustomer() == null) {
 			((ReMainActivity) activity).showHint();
 		} else {
 			if (items.get(position) instanceof Fashion) {

@@ -16,14 +16,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.study.li.moomei.FasionCircleActivity;
 import com.study.li.moomei.FasionDetailActivity;
 import com.study.li.moomei.MoomeiApplication;
 import com.study.li.moomei.R;
 import com.study.li.moomei.http.HttpRequester;
-import com.study.li.moomei.http.ImageFetcher;
 import com.study.li.moomei.model.Fashion;
 import com.study.li.moomei.model.FashionItem;
 import com.study.li.moomei.model.FashionVote;
@@ -54,7 +53,7 @@ public class FashionListAdapter2 extends BaseAdapter implements View.OnClickList
 	private final int TYPE_THREE_ITEMS = 2;
 	private final int TYPE_FOUR_ITEMS = 3;
 
-	c_2 displayOptions = ImageOptions.getOptions();
+	DisplayImageOptions displayOptions = ImageOptions.getOptions();
 	private Point screenSize;
 	private float margin;// view中边距
 
@@ -217,12 +216,12 @@ public class FashionListAdapter2 extends BaseAdapter implements View.OnClickList
 			String iconPath = user.getHeadIcon();
 			if (!TextUtils.isEmpty(iconPath)) {
 				if (!iconPath.startsWith("http")) {
-					ImageFetcher.getInstance(context).display(
+					com.study.li.moomei.http.ImageLoader.getInstance(context).displayImage(
 							holder.headIcon,
 							"http://www.fashion.example/img" +
 									iconPath);
 				} else {
-					ImageFetcher.getInstance(context).display(holder.headIcon, iconPath);
+					com.study.li.moomei.http.ImageLoader.getInstance(context).displayImage(holder.headIcon, iconPath);
 				}
 			}
 			holder.name.setText(user.getUserName());
@@ -237,57 +236,57 @@ public class FashionListAdapter2 extends BaseAdapter implements View.OnClickList
 		List<FashionItem> items = fashion.getFashionItems();
 		int size = items.size();
 		if (size == 1) {
-			d_2
-					.a()
-					.a("http://www.fashion.example/img"
+			ImageLoader
+					.getInstance()
+					.displayImage("http://www.fashion.example/img"
 							+ items.get(0).getPhotoPath(),
 							holder.image1, displayOptions);
 		} else if (size == 2) {
-			d_2
-					.a()
-					.a("http://www.fashion.example/img"
+			ImageLoader
+					.getInstance()
+					.displayImage("http://www.fashion.example/img"
 							+ items.get(0).getPhotoPath(),
 							holder.image1, displayOptions);
-			d_2
-					.a()
-					.a("http://www.fashion.example/img"
+			ImageLoader
+					.getInstance()
+					.displayImage("http://www.fashion.example/img"
 							+ items.get(1).getPhotoPath(),
 							holder.image2, displayOptions);
 		} else if (size == 3) {
-			d_2
-					.a()
-					.a("http://www.fashion.example/img"
+			ImageLoader
+					.getInstance()
+					.displayImage("http://www.fashion.example/img"
 							+ items.get(0).getPhotoPath(),
 							holder.image1, displayOptions);
-			d_2
-					.a()
-					.a("http://www.fashion.example/img"
+			ImageLoader
+					.getInstance()
+					.displayImage("http://www.fashion.example/img"
 							+ items.get(1).getPhotoPath(),
 							holder.image2, displayOptions);
-			d_2
-					.a()
-					.a("http://www.fashion.example/img"
+			ImageLoader
+					.getInstance()
+					.displayImage("http://www.fashion.example/img"
 							+ items.get(2).getPhotoPath(),
 							holder.image3, displayOptions);
 		} else if (size == 4) {
-			d_2
-					.a()
-					.a("http://www.fashion.example/img"
+			ImageLoader
+					.getInstance()
+					.displayImage("http://www.fashion.example/img"
 							+ items.get(0).getPhotoPath(),
 							holder.image1, displayOptions);
-			d_2
-					.a()
-					.a("http://www.fashion.example/img"
+			ImageLoader
+					.getInstance()
+					.displayImage("http://www.fashion.example/img"
 							+ items.get(1).getPhotoPath(),
 							holder.image2, displayOptions);
-			d_2
-					.a()
-					.a("http://www.fashion.example/img"
+			ImageLoader
+					.getInstance()
+					.displayImage("http://www.fashion.example/img"
 							+ items.get(2).getPhotoPath(),
 							holder.image3, displayOptions);
-			d_2
-					.a()
-					.a("http://www.fashion.example/img"
+			ImageLoader
+					.getInstance()
+					.displayImage("http://www.fashion.example/img"
 							+ items.get(3).getPhotoPath(),
 							holder.image4, displayOptions);
 		}
@@ -378,18 +377,18 @@ public class FashionListAdapter2 extends BaseAdapter implements View.OnClickList
 	private void vote(Fashion fashion, int fashionIndex) {
 		MoomeiApplication app = (MoomeiApplication) context
 				.getApplicationContext();
-		User user = app.getUser();
+		User user = app.getCustomer();
 		if (user != null) {
-			net.tsz.afinal.f.b params = new net.tsz.afinal.f.b();
+			net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
 			FashionVote vote = fashion.getFashionVote();
 			FashionItem item = fashion.getFashionItems().get(fashionIndex);
 			int itemId = fashion.getFashionItems().get(fashionIndex).getId();
-			params.a("customerId", user.getId() + "");
-			params.a("fashionId", fashion.getId() + "");
-			params.a("fashionItemId",
+			params.put("customerId", user.getId() + "");
+			params.put("fashionId", fashion.getId() + "");
+			params.put("fashionItemId",
 					itemId + "");
 			if (vote == null) {
-				params.a("number", "1");
+				params.put("number", "1");
 				vote = new FashionVote();
 				vote.setFashionItemId(itemId);
 				fashion.setFashionVote(vote);
@@ -405,7 +404,7 @@ public class FashionListAdapter2 extends BaseAdapter implements View.OnClickList
 			} else {
 				int currVoteItemId = vote.getFashionItemId();
 				if (currVoteItemId != item.getId()) {// 改主意了，另外一个中意
-					params.a("number", "1");
+					params.put("number", "1");
 					for (int i = 0; i < fashion.getFashionItems().size(); i++) {
 						FashionItem temp = fashion.getFashionItems().get(i);
 						if (currVoteItemId == temp.getId()) {
@@ -502,9 +501,9 @@ public class FashionListAdapter2 extends BaseAdapter implements View.OnClickList
 		holder.time.setText(DateUtil.formatDate(f
 				.getCreateDate()));
 		holder.description.setText(f.getSummary());
-		ImageFetcher
+		com.study.li.moomei.http.ImageLoader
 				.getInstance(context)
-				.display(holder.image, "http://www.fashion.example/img"
+				.displayImage(holder.image, "http://www.fashion.example/img"
 						+ f.getImagePath());
 	}
 

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.gson.Gson;
 import com.study.li.moomei.BaseFragment;
 import com.study.li.moomei.R;
@@ -98,19 +98,19 @@ public class FashionListFragment extends BaseFragment {
 	}
 
 	public void loadFashions(int page, int action) {
-		net.tsz.afinal.f.b params = new net.tsz.afinal.f.b();
-		if (application.getUser() != null) {
-			params.a("customerId", application.getUser().getId() + "");
+		net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
+		if (application.getCustomer() != null) {
+			params.put("customerId", application.getCustomer().getId() + "");
 		}
-		params.a("page", page + "");
-		params.a("rows", "20");
+		params.put("page", page + "");
+		params.put("rows", "20");
 		HttpRequester.getInstance(getActivity()).request("http://www.fashion.example/mobile/fashion/list",
 				params, getHandler(), false, action);
 	}
 
 	private void loadUserInfo() {
-		User user = application.getUser();
-		d_2.a().a(user.getHeadIcon(), headIcon);
+		User user = application.getCustomer();
+		ImageLoader.getInstance().displayImage(user.getHeadIcon(), headIcon);
 		userName.setText(user.getUserName());
 	}
 

@@ -6,4 +6,8 @@ import com.study.li.moomei.model.Goods;
 import java.util.List;
 
 class GoodsListTypeToken extends TypeToken<List<Goods>> {
+	final ProductListFragment fragment;
+	GoodsListTypeToken(ProductListFragment fragment) {
+		this.fragment = fragment;
+	}
 }

@@ -5,4 +5,9 @@ import com.study.li.moomei.model.Goods;
 
 import java.util.List;
 
-class GoodsPageTypeToken extends TypeToken<List<Goods>>{}
+class GoodsPageTypeToken extends TypeToken<List<Goods>>{
+	final ProductListFragment fragment;
+	GoodsPageTypeToken(ProductListFragment fragment) {
+		this.fragment = fragment;
+	}
+}

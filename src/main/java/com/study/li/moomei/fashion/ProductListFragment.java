@@ -20,13 +20,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.gson.Gson;
 import com.study.li.moomei.BaseFragment;
 import com.study.li.moomei.MainActivity;
 import com.study.li.moomei.ProductDetailActivity;
 import com.study.li.moomei.R;
-import com.study.li.moomei.http.AttributeManager;
+import com.study.li.moomei.manager.AttributeManager;
 import com.study.li.moomei.http.HttpRequester;
 import com.study.li.moomei.model.Attribute;
 import com.study.li.moomei.model.Goods;
@@ -66,6 +66,7 @@ public class ProductListFragment extends BaseFragment implements
 	int pageNumber = 1;
 	String currentCategory = "AllProduct";
 	public Handler handler = new CategoryHandler(this);
+	Handler handler5 = new com.study.li.moomei.fashion.CategoryHandler(this);
 
 	private static class CategoryHandler extends WeakHandler<ProductListFragment> {
 		public CategoryHandler(ProductListFragment fragment) {
@@ -164,7 +165,7 @@ public class ProductListFragment extends BaseFragment implements
 		return rootView;
 	}
 
-	private void updateTitle(String category) {
+	void updateTitle(String category) {
 		if ("AllProduct".equals(category))
 			navBar.settTitleName(R.string.allproduct);
 		else if ("FRMAS".equals(category))
@@ -202,7 +203,7 @@ public class ProductListFragment extends BaseFragment implements
 		fengButton.setText(R.string.product_feng);
 	}
 
-	private void showGoods(String category) {
+	void showGoods(String category) {
 		goodsAdapter = new GoodsAdapter(category);
 		productGrid.setAdapter(goodsAdapter);
 		productGrid.setOnItemClickListener(goodsAdapter);
@@ -260,7 +261,7 @@ public class ProductListFragment extends BaseFragment implements
 			vh.price.setText("\uFFE5" + goo.getPrice());
 			String iii = "http://www.shop.example/img"
 					+ goo.getGoodsImages().get(0).getSource();
-			d.a().a(iii, vh.image,
+			ImageLoader.getInstance().displayImage(iii, vh.image,
 					ImageOptions.getOptionsWithPlaceholder());
 			return convertView;
 		}
@@ -414,16 +415,16 @@ public class ProductListFragment extends BaseFragment implements
 
 	final void loadGoods(int page, int rows, String category, String attr,
 			int msgType) {
-		net.tsz.afinal.f.b params = new net.tsz.afinal.f.b();
-		params.a("page", "" + page);
-		params.a("rows", "" + rows);
-		params.a("bigCategory", "GLASSES");
+		net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
+		params.put("page", "" + page);
+		params.put("rows", "" + rows);
+		params.put("bigCategory", "GLASSES");
 		if (category != null) {
-			params.a("smallCategory", category);
+			params.put("smallCategory", category);
 		}
 
 		if (null != attr) {
-			params.a("attrValue", attr);
+			params.put("attrValue", attr);
 		}
 		Bundle args = new Bundle();
 		if (!TextUtils.isEmpty(category)) {

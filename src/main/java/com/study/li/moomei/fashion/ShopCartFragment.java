@@ -209,7 +209,7 @@ public class ShopCartFragment extends BaseFragment implements SwipeRefreshLayout
 		
 	}
 	
-	private void removeCartItem(ShopCar car, User currentUser){
+	void removeCartItem(ShopCar car, User currentUser){
 		AjaxParams params = new AjaxParams();
 		params.put("customerId", "" + currentUser.getId());
 		params.put("itemIds", "" +car.getId());
@@ -222,13 +222,13 @@ public class ShopCartFragment extends BaseFragment implements SwipeRefreshLayout
 					65571);
 	}
 	
-	private void addSelected(ShopCar car){
+	void addSelected(ShopCar car){
 		if(!selectedItems.contains(car)){
 			selectedItems.add(car);
 		}
 	}
 	
-	private void removeSelected(ShopCar car){
+	void removeSelected(ShopCar car){
 		selectedItems.remove(car);
 	}
 	
@@ -268,7 +268,7 @@ public class ShopCartFragment extends BaseFragment implements SwipeRefreshLayout
 		}
 	}
 	
-	private void showQuantityDialog(int index, TextView countText){
+	void showQuantityDialog(int index, TextView countText){
 		View dialogView = getActivity().getLayoutInflater().inflate(R.layout.dialog_choose_number, null);
 		final CustomDialog dialog = new CustomDialog(getActivity(), dialogView);
 		EditText quantityText = (EditText) dialogView.findViewById(R.id.editcount);
@@ -291,6 +291,7 @@ public class ShopCartFragment extends BaseFragment implements SwipeRefreshLayout
 	}
 
 	class CartAdapter extends BaseAdapter{
+		final ShopCartFragment cartFragment = ShopCartFragment.this;
 
 		private CartAdapter() {}
 

@@ -11,7 +11,7 @@ class SubmitClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (this.cartFragment.userSession.getUser() != null) {
+		if (UserSession.getCurrentUser() != null) {
 			this.cartFragment.goToOrder();
 		}
 	}

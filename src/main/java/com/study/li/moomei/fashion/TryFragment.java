@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.example.qr_codescan.MipcaActivityCapture;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -70,7 +70,7 @@ public class TryFragment extends BaseFragment {
                              Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.tryfragment, null); // 初始化界面布局
-        FinalActivity.a(getActivity(), rootView); // 初始化注释的控件
+        FinalActivity.initInjectedView(getActivity(), rootView); // 初始化注释的控件
 
         initNavBar(rootView);
 
@@ -431,16 +431,16 @@ public class TryFragment extends BaseFragment {
             int pathPosition = position * 3;
             String imagePath = PathUtil.getTryImagePath() + paths[pathPosition];
 
-            String imageUrl = com.b.a.b.d.b.a_2.FILE.b(imagePath);
-            d_2.a().a(imageUrl,
+            String imageUrl = com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme.FILE.wrap(imagePath);
+            ImageLoader.getInstance().displayImage(imageUrl,
                     viewHolder.firstImage, ImageOptions.getOptionsWithPlaceholder());
             viewHolder.firstImage.setOnClickListener(new PhotoPreviewClickListener(imagePath));
 
             if ((pathPosition + 1) <= paths.length - 1) {
                 viewHolder.secondImage.setVisibility(View.VISIBLE);
                 imagePath = PathUtil.getTryImagePath() + paths[pathPosition + 1];
-                imageUrl = com.b.a.b.d.b.a_2.FILE.b(imagePath);
-                d_2.a().a(imageUrl,
+                imageUrl = com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme.FILE.wrap(imagePath);
+                ImageLoader.getInstance().displayImage(imageUrl,
                         viewHolder.secondImage, ImageOptions.getOptionsWithPlaceholder());
                 viewHolder.secondImage.setOnClickListener(new ThumbPreviewClickListener(imagePath));
 
@@ -451,8 +451,8 @@ public class TryFragment extends BaseFragment {
             if ((pathPosition + 2) <= paths.length - 1) {
                 viewHolder.thirdImage.setVisibility(View.VISIBLE);
                 imagePath = PathUtil.getTryImagePath() + paths[pathPosition + 2];
-                imageUrl = com.b.a.b.d.b.a_2.FILE.b(imagePath);
-                d_2.a().a(imageUrl,
+                imageUrl = com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme.FILE.wrap(imagePath);
+                ImageLoader.getInstance().displayImage(imageUrl,
                         viewHolder.thirdImage, ImageOptions.getOptionsWithPlaceholder());
                 viewHolder.thirdImage.setOnClickListener(new ThirdPreviewClickListener(imagePath));
 
@@ -537,7 +537,7 @@ public class TryFragment extends BaseFragment {
         @Override
         public void onClick(View v) {
 
-            if (application.getUser() != null) {
+            if (application.getCustomer() != null) {
 
                 showChooseDialog();
             } else {

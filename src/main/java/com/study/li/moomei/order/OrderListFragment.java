@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.gson.Gson;
 import com.study.li.moomei.BaseSupportFragment;
 import com.study.li.moomei.CommentActivity;
@@ -28,7 +28,7 @@ import com.study.li.moomei.util.ToastUtil;
 
 import java.util.List;
 
-import net.tsz.afinal.f.b;
+import net.tsz.afinal.http.AjaxParams;
 
 import org.json.JSONObject;
 
@@ -94,12 +94,12 @@ public class OrderListFragment extends BaseSupportFragment {
     }
     private void loadOrders(String shippingStatus,String paymentStatus){
         if(application.getCustomer()!=null){
-            b params=new b();
-            params.a("customerId", "" + application.getCustomer().getId());
+            AjaxParams params=new AjaxParams();
+            params.put("customerId", "" + application.getCustomer().getId());
             if(shippingStatus!=null)
-                params.a("shippingStatus",shippingStatus);
+                params.put("shippingStatus",shippingStatus);
             if(paymentStatus!=null)
-                params.a("paymentStatus", paymentStatus);
+                params.put("paymentStatus", paymentStatus);
 
             final String url = "http://www.store.example/mobile/order/orderList";
             HttpRequester.getInstance(getActivity()).request(url,params,getHandler(),false,65577);
@@ -157,7 +157,7 @@ public class OrderListFragment extends BaseSupportFragment {
                 holder=(ItemHolder)view.getTag();
             }
             OrderItem orderItem=items.get(i);
-            d_2.a().a("http://www.store.example/img"+orderItem.getThumbnail(), holder.image);
+            ImageLoader.getInstance().displayImage("http://www.store.example/img"+orderItem.getThumbnail(), holder.image);
             holder.name.setText(orderItem.getFullName());
             StringBuilder priceText=new StringBuilder();
             priceText.append(orderItem.getPrice()).append("\n").append("x  ").append(orderItem.getQuantity());

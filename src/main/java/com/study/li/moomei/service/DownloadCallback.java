@@ -2,44 +2,46 @@ package com.study.li.moomei.service;
 
 import java.io.File;
 
-class DownloadCallback extends net.tsz.afinal.f.a_2<File> {
+import net.tsz.afinal.http.AjaxCallBack;
+
+class DownloadCallback extends AjaxCallBack<File> {
 	final UpdateService service;
 	DownloadCallback(UpdateService service) {
 		this.service = service;
 	}
 
 	@Override
-	public int b() {
-		return super.b();
+	public int getRate() {
+		return super.getRate();
 	}
 
 	// download failed
 	@Override
-	public void a(Throwable throwable, int errorCode, String message) {
+	public void onFailure(Throwable throwable, int errorCode, String message) {
 		service.stopSelf();
 	}
 
 	@Override
-	public boolean a() {
-		return super.a();
+	public boolean isProgress() {
+		return super.isProgress();
 	}
 
 	// download progress
 	@Override
-	public void a(long total, long current) {
+	public void onLoading(long total, long current) {
 		int progress=(int) (current*100/total);
 		service.updateProgress(progress);
 		
 	}
 
 	@Override
-	public void c() {
-		super.c();
+	public void onStart() {
+		super.onStart();
 	}
 
 	// download finished
 	@Override
-	public void a(File file) {
+	public void onSuccess(File file) {
 		service.onDownloadComplete();
 		service.stopSelf();
 		

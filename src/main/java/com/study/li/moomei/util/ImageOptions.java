@@ -2,43 +2,46 @@ package com.study.li.moomei.util;
 
 import android.graphics.Bitmap;
 
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.study.li.moomei.R;
 
 public class ImageOptions {
-	private static c_2 options;
-	private static c_2 plainOptions;
+	private static DisplayImageOptions options;
+	private static DisplayImageOptions plainOptions;
 
 	// 带默认占位图的显示选项
-	public static c_2 getOptionsWithPlaceholder() {
+	public static DisplayImageOptions getOptionsWithPlaceholder() {
 		if (options == null) {
-			options = new c_2.a_2()
-					.a(R.mipmap.ic_launcher)
-					.b(R.mipmap.ic_launcher)
-					.a(true)
-					.b(true)
-					.c(true)
-					.d(false)
-					.a(com.b.a.b.a.d.EXACTLY)
-					.a(Bitmap.Config.ARGB_8888)
-					.a(new com.b.a.b.c.b(500))
-					.a();
+			options = new DisplayImageOptions.Builder()
+					.showImageOnLoading(R.mipmap.ic_launcher)
+					.showImageOnFail(R.mipmap.ic_launcher)
+					.resetViewBeforeLoading(true)
+					.cacheInMemory(true)
+					.cacheOnDisk(true)
+					.considerExifParams(false)
+					.imageScaleType(ImageScaleType.EXACTLY)
+					.bitmapConfig(Bitmap.Config.ARGB_8888)
+					.displayer(new FadeInBitmapDisplayer(500))
+					.build();
 
 		}
 		return options;
 	}
  
-	public static c_2 getOptions() {
+	public static DisplayImageOptions getOptions() {
 		if (plainOptions == null) {
-			plainOptions = new c_2.a_2()
-					.a(true)
-					.b(true)
-					.c(true)
-					.d(false)
-					.a(com.b.a.b.a.d.EXACTLY)
-					.a(Bitmap.Config.ARGB_8888)
-					.a(new com.b.a.b.c.c())
-					.a();
+			plainOptions = new DisplayImageOptions.Builder()
+					.resetViewBeforeLoading(true)
+					.cacheInMemory(true)
+					.cacheOnDisk(true)
+					.considerExifParams(false)
+					.imageScaleType(ImageScaleType.EXACTLY)
+					.bitmapConfig(Bitmap.Config.ARGB_8888)
+					.displayer(new SimpleBitmapDisplayer())
+					.build();
 
 		}
 		return plainOptions;

@@ -92,7 +92,7 @@ public class DynamicGridView extends LinearLayout{
 	}
 	private void setImages(List<String> _imgUrls){
 		for(int i=0;i<imageViews.length;i++){
-			com.b.a.b.d.b.a_2.FILE.b(_imgUrls.get(i));
+			com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme.FILE.wrap(_imgUrls.get(i));
 			imageViews[i].setImageBitmap(BitmapUtil.decodeBitmap(_imgUrls.get(i),4));
 		}
 	}

@@ -2,9 +2,9 @@ package com.study.li.moomei.wxapi;
 
 import android.content.Context;
 
-import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.security.SecureRandom;
 import java.util.Random;
@@ -24,7 +24,7 @@ public class WXLoginSender {
 	private String generateState() {
 		Random random = new SecureRandom();  
 		int code= random.nextInt(1000); 
-		String ret = ByteEncoder.encode(String.valueOf(code).getBytes());
+		String ret = HashUtil.md5(String.valueOf(code), null);
 		return ret;
 	}
 

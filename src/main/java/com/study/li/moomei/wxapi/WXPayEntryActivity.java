@@ -7,16 +7,17 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
+import com.study.li.moomei.AppSession;
 import com.study.li.moomei.GeneralOrderActivity;
 import com.study.li.moomei.MoomeiApplication;
 import com.study.li.moomei.R;
 import com.study.li.moomei.view.NavBar;
-import com.tencent.mm.sdk.constants.ConstantsAPI;
-import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -84,7 +85,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	public void finish() {
 		super.finish();
 		MoomeiApplication app = (MoomeiApplication) getApplication();
-		if(app.payFlag == 2){
+		if(AppSession.payFrom == 2){
 			Intent intent = new Intent(WXPayEntryActivity.this, GeneralOrderActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			intent.putExtra("payresult", errCode);

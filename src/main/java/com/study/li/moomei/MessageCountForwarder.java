@@ -1,0 +1,21 @@
+package com.study.li.moomei;
+
+import com.study.li.moomei.fashion.FashionFragment;
+
+/**
+ * 把未读消息数交给首页的角标；首页尚未创建时不做任何事
+ */
+class MessageCountForwarder implements MoomeiApplication.MessageCountListener {
+	final FashionFragment.PageListener pageListener;
+
+	MessageCountForwarder(FashionFragment.PageListener pageListener) {
+		this.pageListener = pageListener;
+	}
+
+	@Override
+	public void onMessageCountChanged(int count) {
+		if (pageListener != null) {
+			pageListener.onPageRequested(count);
+		}
+	}
+}
