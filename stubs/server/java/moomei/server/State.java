@@ -268,13 +268,13 @@ public final class State {
     }
 
     /** Posts and platform articles share one id space (the feed's record id). */
-    int nextRecordId() {
+    public int nextRecordId() {
         List<Row> rows = new ArrayList<>(fashions);
         rows.addAll(articles);
         return nextId("record", rows);
     }
 
-    int nextItemId() {
+    public int nextItemId() {
         List<Row> rows = new ArrayList<>();
         for (Fashion f : fashions) {
             rows.addAll(f.fashionItems);

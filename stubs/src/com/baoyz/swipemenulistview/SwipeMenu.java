@@ -9,11 +9,7 @@ public class SwipeMenu {
     private final List<SwipeMenuItem> items = new ArrayList<>();
 
     /** addMenuItem. */
-    public void a(SwipeMenuItem item) {
-        items.add(item);
-    }
+    public void a(SwipeMenuItem item) { items.add(item); }
 
-    public List<SwipeMenuItem> getMenuItems() {
-        return items;
-    }
+    public List<SwipeMenuItem> getMenuItems() { return items; }
 }

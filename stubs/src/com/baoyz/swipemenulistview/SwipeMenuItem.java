@@ -12,36 +12,20 @@ public class SwipeMenuItem {
     int titleSize, titleColor, width;
     Drawable background;
 
-    public SwipeMenuItem(Context context) {
-        this.context = context;
-    }
+    public SwipeMenuItem(Context context) { this.context = context; }
 
     /** setTitleSize, in px. */
-    public void a(int size) {
-        titleSize = size;
-    }
+    public void a(int size) { titleSize = size; }
 
     /** setTitleColor. */
-    public void b(int color) {
-        titleColor = color;
-    }
+    public void b(int color) { titleColor = color; }
 
     /** setTitle(resId). */
-    public void c(int resId) {
-        title = context.getString(resId);
-    }
+    public void c(int resId) { title = context.getString(resId); }
 
     /** setWidth, in px. */
-    public void d(int width) {
-        this.width = width;
-    }
+    public void d(int width) { this.width = width; }
 
     /** setBackground. */
-    public void a(Drawable background) {
-        this.background = background;
-    }
-
-    public String getTitle() {
-        return title;
-    }
+    public void a(Drawable background) { this.background = background; }
 }

@@ -1,6 +1,6 @@
-// Stand-in for baoyz SwipeMenuListView (library not served): each row is shown with the menu the
-// SwipeMenuCreator makes (buttons, hidden); a left swipe on a row shows its menu, a right swipe or a touch
-// on another row hides it, and tapping a button calls onMenuItemClick(position, menu, index).
+// Stand-in for baoyz SwipeMenuListView (library not served): every row gets the menu the SwipeMenuCreator
+// makes, as hidden buttons; a left swipe on a row shows them, a right swipe or a touch on another row hides
+// them, and tapping one calls onMenuItemClick(position, menu, index).
 package com.baoyz.swipemenulistview;
 
 import android.content.Context;
@@ -18,10 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.WrapperListAdapter;
 
-import java.util.List;
-
 public class SwipeMenuListView extends ListView {
-
     public interface OnMenuItemClickListener {
         /** Returns true to keep the menu open. */
         boolean onMenuItemClick(int position, SwipeMenu menu, int index);
@@ -34,22 +31,16 @@ public class SwipeMenuListView extends ListView {
     private boolean swiping;
     private final int slop;
 
-    public SwipeMenuListView(Context context) {
-        this(context, null);
-    }
+    public SwipeMenuListView(Context context) { this(context, null); }
 
     public SwipeMenuListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         slop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    public void setMenuCreator(SwipeMenuCreator creator) {
-        this.creator = creator;
-    }
+    public void setMenuCreator(SwipeMenuCreator creator) { this.creator = creator; }
 
-    public void setOnMenuItemClickListener(OnMenuItemClickListener listener) {
-        menuListener = listener;
-    }
+    public void setOnMenuItemClickListener(OnMenuItemClickListener listener) { menuListener = listener; }
 
     @Override
     public void setAdapter(ListAdapter adapter) {
@@ -57,7 +48,7 @@ public class SwipeMenuListView extends ListView {
         super.setAdapter(adapter == null ? null : new MenuAdapter(adapter));
     }
 
-    /** Shows the menu of the row at position (hiding any other); the swipe gesture ends here. */
+    /** Shows the menu of the row at position, hiding any other (the end of a left swipe). */
     public void openMenu(int position) {
         closeMenu();
         openPosition = position;
@@ -73,15 +64,13 @@ public class SwipeMenuListView extends ListView {
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return track(ev) || super.onInterceptTouchEvent(ev);
-    }
+    public boolean onInterceptTouchEvent(MotionEvent ev) { return track(ev) || super.onInterceptTouchEvent(ev); }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         boolean wasSwiping = swiping;
         if (!track(ev)) return super.onTouchEvent(ev);
-        if (!wasSwiping) {
+        if (!wasSwiping) { // the list's own press/scroll handling gives way to the swipe
             MotionEvent cancel = MotionEvent.obtain(ev);
             cancel.setAction(MotionEvent.ACTION_CANCEL);
             super.onTouchEvent(cancel);
@@ -92,35 +81,29 @@ public class SwipeMenuListView extends ListView {
 
     /** Follows a gesture; true while a horizontal swipe owns it. */
     private boolean track(MotionEvent ev) {
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downX = ev.getX();
-                downY = ev.getY();
-                swiping = false;
-                downPosition = pointToPosition((int) downX, (int) downY);
-                if (openPosition != INVALID_POSITION && downPosition != openPosition) closeMenu();
-                return false;
-            case MotionEvent.ACTION_MOVE:
-                float dx = ev.getX() - downX, dy = ev.getY() - downY;
-                if (!swiping && downPosition != INVALID_POSITION && Math.abs(dx) > slop
-                        && Math.abs(dx) > Math.abs(dy)) swiping = true;
-                return swiping;
-            case MotionEvent.ACTION_UP:
-                if (!swiping) return false;
-                swiping = false;
-                if (ev.getX() < downX) openMenu(downPosition);
-                else closeMenu();
-                return true;
-            case MotionEvent.ACTION_CANCEL:
-                boolean was = swiping;
-                swiping = false;
-                return was;
-            default:
-                return swiping;
+        int action = ev.getActionMasked();
+        if (action == MotionEvent.ACTION_DOWN) {
+            downX = ev.getX();
+            downY = ev.getY();
+            swiping = false;
+            downPosition = pointToPosition((int) downX, (int) downY);
+            if (openPosition != INVALID_POSITION && downPosition != openPosition) closeMenu();
+        } else if (action == MotionEvent.ACTION_MOVE && !swiping && downPosition != INVALID_POSITION) {
+            float dx = Math.abs(ev.getX() - downX);
+            swiping = dx > slop && dx > Math.abs(ev.getY() - downY);
+        } else if (action == MotionEvent.ACTION_UP && swiping) {
+            if (ev.getX() < downX) openMenu(downPosition);
+            else closeMenu();
+            swiping = false;
+            return true;
+        } else if (action == MotionEvent.ACTION_CANCEL && swiping) {
+            swiping = false;
+            return true;
         }
+        return swiping;
     }
 
-    /** A row: the adapter's view, then the menu buttons (shown when the menu is open). */
+    /** A row: the adapter's view, then the menu buttons (shown while the menu is open). */
     private class MenuRow extends LinearLayout {
         final LinearLayout menuView;
         View content;
@@ -149,35 +132,30 @@ public class SwipeMenuListView extends ListView {
             menu = new SwipeMenu();
             menuView.removeAllViews();
             if (creator != null) creator.create(menu);
-            List<SwipeMenuItem> items = menu.getMenuItems();
-            for (int i = 0; i < items.size(); i++) {
-                SwipeMenuItem item = items.get(i);
+            for (int i = 0; i < menu.getMenuItems().size(); i++) {
+                SwipeMenuItem item = menu.getMenuItems().get(i);
                 TextView button = new TextView(getContext());
                 button.setText(item.title);
                 button.setGravity(Gravity.CENTER);
                 if (item.titleColor != 0) button.setTextColor(item.titleColor);
                 if (item.titleSize > 0) button.setTextSize(TypedValue.COMPLEX_UNIT_PX, item.titleSize);
                 if (item.background != null) button.setBackground(item.background);
-                final int index = i;
+                int index = i;
                 button.setOnClickListener(v -> {
                     if (menuListener == null || !menuListener.onMenuItemClick(position, menu, index)) closeMenu();
                 });
-                menuView.addView(button, new LayoutParams(item.width > 0 ? item.width : LayoutParams.WRAP_CONTENT,
-                        LayoutParams.MATCH_PARENT));
+                int width = item.width > 0 ? item.width : LayoutParams.WRAP_CONTENT;
+                menuView.addView(button, new LayoutParams(width, LayoutParams.MATCH_PARENT));
             }
         }
 
-        void showMenu(boolean show) {
-            menuView.setVisibility(show && menuView.getChildCount() > 0 ? VISIBLE : GONE);
-        }
+        void showMenu(boolean show) { menuView.setVisibility(show && menuView.getChildCount() > 0 ? VISIBLE : GONE); }
     }
 
     private class MenuAdapter implements WrapperListAdapter {
         final ListAdapter inner;
 
-        MenuAdapter(ListAdapter inner) {
-            this.inner = inner;
-        }
+        MenuAdapter(ListAdapter inner) { this.inner = inner; }
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {

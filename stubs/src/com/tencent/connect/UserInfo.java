@@ -13,14 +13,10 @@ public class UserInfo {
     private static Object userInfoAnswer;
     private final QQToken token;
 
-    public UserInfo(Context context, QQToken token) {
-        this.token = token;
-    }
+    public UserInfo(Context context, QQToken token) { this.token = token; }
 
     /** Test hook: the answer to the next getUserInfo (a JSONObject or a UiError). */
-    public static void setUserInfoAnswer(Object answer) {
-        userInfoAnswer = answer;
-    }
+    public static void setUserInfoAnswer(Object answer) { userInfoAnswer = answer; }
 
     public void getUserInfo(IUiListener listener) {
         Object answer = userInfoAnswer;

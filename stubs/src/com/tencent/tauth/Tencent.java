@@ -1,5 +1,5 @@
-// Stand-in for the QQ open SDK's Tencent (library not served; the QQ sign-in and share service is not rebuilt).
-// It never succeeds by itself: login and share answer onCancel() unless a test has set the answer QQ would deliver.
+// Stand-in for the QQ open SDK's Tencent (library not served; QQ sign-in and share are not rebuilt). It never
+// succeeds by itself: login and share answer onCancel() unless a test has set the answer QQ would deliver.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -12,35 +12,27 @@ import org.json.JSONObject;
 
 public class Tencent {
     private static Object loginAnswer, shareAnswer;
-    /** The Bundle of the last shareToQQ / shareToQzone call, for tests. */
+    /** Test hook: the Bundle of the last shareToQQ / shareToQzone. */
     public static Bundle lastShareParams;
 
     private final String appId;
     private String accessToken, openId;
     private long expireTimeMillis;
 
-    private Tencent(String appId) {
-        this.appId = appId;
-    }
+    private Tencent(String appId) { this.appId = appId; }
 
-    public static Tencent createInstance(String appId, Context context) {
-        return new Tencent(appId);
-    }
+    public static Tencent createInstance(String appId, Context context) { return new Tencent(appId); }
 
     /**
-     * Test hook: the answer to the next login, as the QQ app would deliver it: a JSONObject with
-     * access_token, expires_in (seconds) and openid (success), or a UiError; null (default) = cancelled.
+     * Test hook: the answer to the next login as QQ delivers it: a JSONObject with access_token,
+     * expires_in (seconds) and openid, or a UiError; null (the default) means cancelled.
      */
-    public static void setLoginAnswer(Object answer) {
-        loginAnswer = answer;
-    }
+    public static void setLoginAnswer(Object answer) { loginAnswer = answer; }
 
-    /** Test hook: the answer to the next share (a JSONObject or a UiError); null (default) = cancelled. */
-    public static void setShareAnswer(Object answer) {
-        shareAnswer = answer;
-    }
+    /** Test hook: the answer to the next share (a JSONObject or a UiError); null means cancelled. */
+    public static void setShareAnswer(Object answer) { shareAnswer = answer; }
 
-    /** Calls onComplete / onError / onCancel for a JSONObject / UiError / null answer. */
+    /** Calls onComplete, onError or onCancel for a JSONObject, a UiError or null. */
     public static void deliver(Object answer, IUiListener listener) {
         if (listener == null) return;
         if (answer instanceof UiError) listener.onError((UiError) answer);
@@ -59,13 +51,9 @@ public class Tencent {
         deliver(answer, listener);
     }
 
-    public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
-        share(params, listener);
-    }
+    public void shareToQQ(Activity activity, Bundle params, IUiListener listener) { share(params, listener); }
 
-    public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
-        share(params, listener);
-    }
+    public void shareToQzone(Activity activity, Bundle params, IUiListener listener) { share(params, listener); }
 
     private static void share(Bundle params, IUiListener listener) {
         lastShareParams = params;
@@ -74,31 +62,23 @@ public class Tencent {
         deliver(answer, listener);
     }
 
-    /** expiresIn is in seconds from now. */
+    /** expiresIn: seconds from now. */
     public void setAccessToken(String token, String expiresIn) {
         accessToken = token;
         long seconds;
         try {
             seconds = Long.parseLong(expiresIn);
-        } catch (NumberFormatException | NullPointerException e) {
+        } catch (NumberFormatException e) {
             seconds = 0;
         }
         expireTimeMillis = System.currentTimeMillis() + seconds * 1000;
     }
 
-    public void setOpenId(String openId) {
-        this.openId = openId;
-    }
+    public void setOpenId(String openId) { this.openId = openId; }
 
-    public String getOpenId() {
-        return openId;
-    }
+    public String getOpenId() { return openId; }
 
-    public boolean isSessionValid() {
-        return getQQToken().isSessionValid();
-    }
+    public boolean isSessionValid() { return getQQToken().isSessionValid(); }
 
-    public QQToken getQQToken() {
-        return new QQToken(appId, accessToken, openId, expireTimeMillis);
-    }
+    public QQToken getQQToken() { return new QQToken(appId, accessToken, openId, expireTimeMillis); }
 }

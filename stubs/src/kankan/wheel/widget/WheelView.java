@@ -19,9 +19,7 @@ public class WheelView extends LinearLayout {
     private AbstractWheelTextAdapter adapter;
     private int currentItem, visibleItems = 5;
 
-    public WheelView(Context context) {
-        this(context, null);
-    }
+    public WheelView(Context context) { this(context, null); }
 
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -39,17 +37,11 @@ public class WheelView extends LinearLayout {
         rebuild();
     }
 
-    public void addChangingListener(OnWheelChangedListener listener) {
-        changingListeners.add(listener);
-    }
+    public void addChangingListener(OnWheelChangedListener listener) { changingListeners.add(listener); }
 
-    public void addScrollingListener(OnWheelScrollListener listener) {
-        scrollingListeners.add(listener);
-    }
+    public void addScrollingListener(OnWheelScrollListener listener) { scrollingListeners.add(listener); }
 
-    public int getCurrentItem() {
-        return currentItem;
-    }
+    public int getCurrentItem() { return currentItem; }
 
     /** Selects index (clamped); the changing listeners hear of it if it differs from the current item. */
     public void setCurrentItem(int index) {
@@ -73,9 +65,7 @@ public class WheelView extends LinearLayout {
         for (OnWheelScrollListener l : new ArrayList<>(scrollingListeners)) l.onScrollingFinished(this);
     }
 
-    private int count() {
-        return adapter == null ? 0 : adapter.getItemsCount();
-    }
+    private int count() { return adapter == null ? 0 : adapter.getItemsCount(); }
 
     private void rebuild() {
         removeAllViews();

@@ -1,5 +1,5 @@
-// Stand-in for support-v4's SwipeRefreshLayout (not in the served r7): wraps one scrolling child;
-// pulling down while the child is at its top calls onRefresh (when enabled and not already refreshing).
+// Stand-in for support-v4's SwipeRefreshLayout (not in the served r7): wraps one scrolling child; a pull down
+// (64dp) while the child is at its top calls onRefresh, when enabled and not already refreshing.
 package android.support.v4.widget;
 
 import android.content.Context;
@@ -10,7 +10,6 @@ import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 public class SwipeRefreshLayout extends FrameLayout {
-
     public interface OnRefreshListener {
         void onRefresh();
     }
@@ -18,12 +17,10 @@ public class SwipeRefreshLayout extends FrameLayout {
     private OnRefreshListener listener;
     private boolean refreshing, pulling;
     private float downY;
-    private int[] colorSchemeResources = new int[0];
+    private int[] colorSchemeResources = {};
     private final int slop, distance;
 
-    public SwipeRefreshLayout(Context context) {
-        this(context, null);
-    }
+    public SwipeRefreshLayout(Context context) { this(context, null); }
 
     public SwipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -31,59 +28,48 @@ public class SwipeRefreshLayout extends FrameLayout {
         distance = (int) (64 * context.getResources().getDisplayMetrics().density);
     }
 
-    public void setOnRefreshListener(OnRefreshListener listener) {
-        this.listener = listener;
-    }
+    public void setOnRefreshListener(OnRefreshListener listener) { this.listener = listener; }
 
-    public void setRefreshing(boolean refreshing) {
-        this.refreshing = refreshing;
-    }
+    public void setRefreshing(boolean refreshing) { this.refreshing = refreshing; }
 
-    public boolean isRefreshing() {
-        return refreshing;
-    }
+    public boolean isRefreshing() { return refreshing; }
 
-    public void setColorSchemeResources(int... colorResIds) {
-        colorSchemeResources = colorResIds.clone();
-    }
-
-    private boolean startsPull(float dy) {
-        if (!isEnabled() || refreshing || dy <= slop) return false;
-        View child = getChildCount() > 0 ? getChildAt(0) : null;
-        return child == null || !child.canScrollVertically(-1);
-    }
+    public void setColorSchemeResources(int... colorResIds) { colorSchemeResources = colorResIds.clone(); }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            downY = ev.getY();
-            pulling = false;
-        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && !pulling) {
-            pulling = startsPull(ev.getY() - downY);
-        }
+        track(ev);
         return pulling;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        track(ev);
+        return ev.getActionMasked() != MotionEvent.ACTION_DOWN || isEnabled();
+    }
+
+    private void track(MotionEvent ev) {
+        float dy = ev.getY() - downY;
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downY = ev.getY();
                 pulling = false;
-                return isEnabled();
+                break;
             case MotionEvent.ACTION_MOVE:
-                if (!pulling) pulling = startsPull(ev.getY() - downY);
-                return true;
+                View child = getChildCount() > 0 ? getChildAt(0) : null;
+                if (!pulling && isEnabled() && !refreshing && dy > slop) {
+                    pulling = child == null || !child.canScrollVertically(-1);
+                }
+                break;
             case MotionEvent.ACTION_UP:
-                if (pulling && ev.getY() - downY > distance && !refreshing) {
+                if (pulling && dy > distance && !refreshing) {
                     refreshing = true;
                     if (listener != null) listener.onRefresh();
                 }
                 pulling = false;
-                return true;
+                break;
             default:
                 pulling = false;
-                return true;
         }
     }
 }

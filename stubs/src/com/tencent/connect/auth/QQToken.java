@@ -12,17 +12,11 @@ public class QQToken {
         this.expireTimeMillis = expireTimeMillis;
     }
 
-    public String getAppId() {
-        return appId;
-    }
+    public String getAppId() { return appId; }
 
-    public String getAccessToken() {
-        return accessToken;
-    }
+    public String getAccessToken() { return accessToken; }
 
-    public String getOpenId() {
-        return openId;
-    }
+    public String getOpenId() { return openId; }
 
     public boolean isSessionValid() {
         return accessToken != null && openId != null && System.currentTimeMillis() < expireTimeMillis;

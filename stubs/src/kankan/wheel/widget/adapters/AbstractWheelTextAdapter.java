@@ -13,14 +13,10 @@ public abstract class AbstractWheelTextAdapter {
     protected Context context;
     private int textSize = 18;
 
-    protected AbstractWheelTextAdapter(Context context) {
-        this.context = context;
-    }
+    protected AbstractWheelTextAdapter(Context context) { this.context = context; }
 
     /** Text size in sp. */
-    public void setTextSize(int textSize) {
-        this.textSize = textSize;
-    }
+    public void setTextSize(int textSize) { this.textSize = textSize; }
 
     public abstract int getItemsCount();
 

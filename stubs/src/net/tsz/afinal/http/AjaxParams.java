@@ -13,9 +13,7 @@ public class AjaxParams {
     private final Map<String, String> stringParams = new LinkedHashMap<>();
     private final Map<String, File> fileParams = new LinkedHashMap<>();
 
-    public void put(String key, String value) {
-        if (key != null && value != null) stringParams.put(key, value);
-    }
+    public void put(String key, String value) { if (key != null && value != null) stringParams.put(key, value); }
 
     public void put(String key, File file) throws FileNotFoundException {
         if (key == null || file == null) return;
@@ -33,7 +31,8 @@ public class AjaxParams {
         try {
             for (Map.Entry<String, String> e : stringParams.entrySet()) {
                 if (sb.length() > 0) sb.append('&');
-                sb.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=').append(URLEncoder.encode(e.getValue(), "UTF-8"));
+                sb.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=')
+                        .append(URLEncoder.encode(e.getValue(), "UTF-8"));
             }
         } catch (UnsupportedEncodingException e) {
             throw new IllegalStateException(e);

@@ -23,22 +23,14 @@ public class b {
     }
 
     /** isSessionValid. */
-    public boolean a() {
-        return !TextUtils.isEmpty(token) && System.currentTimeMillis() < expiresTime;
-    }
+    public boolean a() { return !TextUtils.isEmpty(token) && System.currentTimeMillis() < expiresTime; }
 
     /** getUid. */
-    public String b() {
-        return uid;
-    }
+    public String b() { return uid; }
 
     /** getToken. */
-    public String c() {
-        return token;
-    }
+    public String c() { return token; }
 
     /** getExpiresTime (ms since epoch). */
-    public long d() {
-        return expiresTime;
-    }
+    public long d() { return expiresTime; }
 }

@@ -2,7 +2,5 @@
 package com.sina.weibo.sdk.c;
 
 public class c extends RuntimeException {
-    public c(String message) {
-        super(message);
-    }
+    public c(String message) { super(message); }
 }

@@ -11,14 +11,10 @@ public class c {
     private static String userAnswer;
     private final b token;
 
-    public c(Context context, String appKey, b token) {
-        this.token = token;
-    }
+    public c(Context context, String appKey, b token) { this.token = token; }
 
     /** Test hook: the user JSON Weibo answers to the next show(). */
-    public static void setUserAnswer(String json) {
-        userAnswer = json;
-    }
+    public static void setUserAnswer(String json) { userAnswer = json; }
 
     /** show(uid, listener). */
     public void a(long uid, e listener) {

@@ -5,7 +5,5 @@ import java.util.UUID;
 
 public class m {
     /** generateGUID. */
-    public static String a() {
-        return UUID.randomUUID().toString();
-    }
+    public static String a() { return UUID.randomUUID().toString(); }
 }

@@ -19,9 +19,7 @@ public class a_2 {
      * Test hook: the answer to the next authorize, as the Weibo app would deliver it: a Bundle
      * (uid, access_token, expires_in) or a com.sina.weibo.sdk.c.c error; null (default) = cancelled.
      */
-    public static void setAuthAnswer(Object answer) {
-        authAnswer = answer;
-    }
+    public static void setAuthAnswer(Object answer) { authAnswer = answer; }
 
     /** authorize. */
     public void a(c listener) {

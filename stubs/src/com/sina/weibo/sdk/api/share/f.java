@@ -12,14 +12,10 @@ public class f {
     public static g lastRequest;
     public final String appKey;
 
-    f(String appKey) {
-        this.appKey = appKey;
-    }
+    f(String appKey) { this.appKey = appKey; }
 
     /** registerApp. */
-    public boolean a() {
-        return true;
-    }
+    public boolean a() { return true; }
 
     /** handleWeiboResponse: answers the handler only if the Intent carries Weibo's answer. */
     public boolean a(Intent intent, e.a_2 handler) {
