@@ -255,6 +255,10 @@ public class FashionAdapter extends BaseAdapter implements View.OnClickListener,
 
 		switch (getItemViewType(position)) {
 
+		case TYPE_SINGLE:
+			holder.chooseView.setChooseClick(new FashionAdapterChooseListener(this, fashion));
+			break;
+
 		case TYPE_DOUBLE:
 			if (ftVote != null) {
 				int num = items.get(0).getSelNum();
@@ -366,7 +370,7 @@ public class FashionAdapter extends BaseAdapter implements View.OnClickListener,
 		submitVote(fashions.get(position), sopPos);
 	}
 
-	private void submitVote(Fashion fashion, int choosePos) {
+	void submitVote(Fashion fashion, int choosePos) {
 		MoomeiApplication application = (MoomeiApplication) context
 				.getApplicationContext();
 		if (application.getCustomer() == null) {

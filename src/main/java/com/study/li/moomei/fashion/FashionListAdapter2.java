@@ -311,6 +311,7 @@ public class FashionListAdapter2 extends BaseAdapter implements View.OnClickList
 		int type = getItemViewType(position);
 		switch (type) {
 		case TYPE_ONE_ITEM:
+			h.chooseView.setChooseClick(new FashionChooseListener2(this, f));
 			break;
 		case TYPE_TWO_ITEMS:
 			if (fv != null) {
@@ -374,7 +375,7 @@ public class FashionListAdapter2 extends BaseAdapter implements View.OnClickList
 		}
 	}
 
-	private void vote(Fashion fashion, int fashionIndex) {
+	void vote(Fashion fashion, int fashionIndex) {
 		MoomeiApplication app = (MoomeiApplication) context
 				.getApplicationContext();
 		User user = app.getCustomer();
