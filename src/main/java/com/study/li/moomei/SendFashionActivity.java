@@ -168,6 +168,7 @@ public class SendFashionActivity extends BaseActivity implements  View.OnClickLi
         else if (chosenImages == null || chosenImages.size() == 0) {
                 ToastUtil.showToast(context, getResources().getString(R.string.sayidng1));
             }else{
+                showLoading(true);
                 new Thread( new SendFashionUploadTask(SendFashionActivity.this)).start();
             }
         }
@@ -179,7 +180,6 @@ public class SendFashionActivity extends BaseActivity implements  View.OnClickLi
         switch (view.getId()) {
             case R.id.sendfashion:
                 submitFashion();
-                showLoading(true);
                 break;
             case R.id.one:
                 openImageChooser(1);

@@ -110,7 +110,9 @@ public class FashionListFragment extends BaseFragment {
 
 	private void loadUserInfo() {
 		User user = application.getCustomer();
-		ImageLoader.getInstance().displayImage(user.getHeadIcon(), headIcon);
+		String icon = user.getHeadIcon();
+		ImageLoader.getInstance().displayImage(TextUtils.isEmpty(icon) || icon.startsWith("http") ? icon
+				: "http://www.fashion.example/img" + icon, headIcon);
 		userName.setText(user.getUserName());
 	}
 
