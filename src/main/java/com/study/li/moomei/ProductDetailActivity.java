@@ -94,6 +94,7 @@ public class ProductDetailActivity extends BaseActivity implements
 				if (goods == null) {
 					ToastUtil.showToastRes(this, R.string.getgooddetail);
 				} else {
+					productId = goods.getId();
 					bindGoodsInfo(goods);
 					setupBanner(null, goods);
 				}
@@ -414,7 +415,7 @@ public class ProductDetailActivity extends BaseActivity implements
 
 	private void cancelFavorite(int goodsId, int operator,int customerId) {
 		AjaxParams params = new AjaxParams();
-		params.put("customerId ",customerId+"");
+		params.put("customerId",customerId+"");
 		params.put("goodsId",goodsId+"");
 		params.put("operator",operator+"");
 		HttpRequester.getInstance(getApplicationContext()).request(
@@ -444,6 +445,7 @@ public class ProductDetailActivity extends BaseActivity implements
 	}
 	
 	private void updateCollectionIcon(boolean collected) {
+		favoriteState = collected ? 1 : 0;
 		Drawable icon = getResources().getDrawable(
 				collected ? R.mipmap.collection_after : R.mipmap.collection_before);
 		icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());

@@ -5,8 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.AbsListView;
 import android.widget.ListAdapter;
-import android.widget.ListView;
 
 import java.time.Duration;
 
@@ -30,10 +30,10 @@ public class AppStart extends BackendTestCase {
             Intent next = shadowOf(logo).getNextStartedActivity();
             home = Robolectric.buildActivity(ReMainActivity.class, next).setup().get();
         }
-        final ListView list = home.findViewById(R.id.listview) != null
-                ? (ListView) home.findViewById(R.id.listview) : null;
+        final AbsListView list = home.findViewById(R.id.listview) != null
+                ? (AbsListView) home.findViewById(R.id.listview) : null;
         if (list != null) {
-            waitFor(() -> list.getAdapter().getCount() > 0);
+            waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         } else {
             Thread.sleep(1000);
             shadowOf(Looper.getMainLooper()).idle();

@@ -338,8 +338,6 @@ public class ProductListFragment extends BaseFragment implements
 					} else {
 						showGoods("AllProduct");
 					}
-				} else {
-					categoryContainer.setVisibility(View.GONE);
 				}
 			} else {
 				categoryContainer.setVisibility(View.GONE);
@@ -365,7 +363,7 @@ public class ProductListFragment extends BaseFragment implements
 
 		@Override
 		public void onLoad() {
-			loadGoods(pageNumber, 20, null, null, 65556);
+			loadGoods(pageNumber + 1, 20, null, null, 65556);
 		}
 
 		@Override
