@@ -1,12 +1,12 @@
 package com.study.li.moomei.weibo;
 
+import android.app.Activity;
 import android.os.Message;
 import android.util.Log;
 
 import com.sina.weibo.sdk.c.c;
 import com.sina.weibo.sdk.net.e;
 import com.study.li.moomei.MoomeiApplication;
-import com.study.li.moomei.ReMainActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,7 +32,7 @@ class UserInfoCallback implements e {
 			String userName = jsonObject.optString("name");
 			String headIcon = jsonObject.optString("avatar_large");
 			String uid = jsonObject.optString("id");
-			MoomeiApplication app = (MoomeiApplication) ((ReMainActivity) authCallback.helper.context)
+			MoomeiApplication app = (MoomeiApplication) ((Activity) authCallback.helper.context)
 					.getApplication();
 			Message msg = new Message();
 			msg.obj = uid + "#" + userName + "#" + headIcon;
