@@ -144,7 +144,7 @@ final class Api {
 
     private JsonObject suggest(Req r) {
         Suggestion g = new Suggestion();
-        g.content = need(or(r.get("content;"), r.get("content")), "请填写反馈内容");
+        g.content = need(r.get("content"), "请填写反馈内容");
         g.customerId = r.integer("customerId");
         g.contactInfo = r.get("contactInfo");
         g.image = r.file("image") == null ? null : save("suggest", r.file("image"));

@@ -24,6 +24,6 @@ class PersonInfoDateSetListener implements DatePickerDialog.OnDateSetListener {
 
         activity.birthYear = year;
         activity.birthMonth = monthOfYear + 1;
-        activity.birthDay = dayOfMonth + 1;
+        activity.birthDay = dayOfMonth;
     }
 }

@@ -41,7 +41,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		User user = app.getCustomer();
 		if (user != null) {
 			nameText.setText(user.getUserName());
-			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(user.getHeadIcon(), headIcon);
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(user.getHeadIcon() == null || user.getHeadIcon().startsWith("http") ? user.getHeadIcon() : "http://www.app-server.example/img" + user.getHeadIcon(), headIcon);
 
 		}else{
 			nameText.setText("未登陆");

@@ -111,7 +111,7 @@ public class SuggestionActivity extends BaseActivity {
             if (!TextUtils.isEmpty(content) ) {
                 try {
                     params.put("image", file);
-                    params.put("content;", content);
+                    params.put("content", content);
                     params.put("customerId", String.valueOf(customerId));
                     params.put("contactInfo", contact);
                 } catch (FileNotFoundException e) {
