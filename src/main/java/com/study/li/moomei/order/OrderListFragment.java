@@ -220,6 +220,7 @@ public class OrderListFragment extends BaseSupportFragment {
             holder.button4.setBackgroundResource(R.drawable.button_border);
             holder.button1.setOnClickListener(null);
             holder.button2.setOnClickListener(null);
+            holder.button3.setOnClickListener(null);
             Order order=orders.get(i);
             holder.itemList.setAdapter(new OrderItemAdapter(order.getOrderItems()));
             StringBuilder sn=new StringBuilder();
@@ -256,6 +257,7 @@ public class OrderListFragment extends BaseSupportFragment {
                     holder.button1.setText(R.string.checklogo);
                     holder.button2.setText(R.string.checkreceive);
                     holder.button3.setText(R.string.saleservice);
+                    holder.button3.setOnClickListener(new AfterSaleClickListener(this));
                     holder.button4.setText(R.string.complaints);
                 }else if(shippingStatus==2){
                     holder.button1.setVisibility(View.VISIBLE);
