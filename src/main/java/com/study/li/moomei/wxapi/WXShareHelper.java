@@ -60,6 +60,7 @@ public class WXShareHelper {
 			req.scene = (isTimeLine ? SendMessageToWX.Req.WXSceneTimeline
 					: SendMessageToWX.Req.WXSceneSession);
 			req.openId = "YOUR_WECHAT_APP_ID";
+			api.sendReq(req);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
