@@ -42,6 +42,8 @@ import com.study.li.moomei.view.NavBar;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 
 import net.tsz.afinal.FinalActivity;
@@ -342,6 +344,8 @@ public class TryFragment extends BaseFragment {
         //首尾交换，显示最近拍照的
         String tempPath;
         if (count > 0) {
+            // list() 不保证顺序，先按保存时间从旧到新排列
+            Arrays.sort(imagePaths, new PhotoTimeComparator());
             for (int i = 0; i < count / 2; i++) {
                 tempPath = imagePaths[i];
                 imagePaths[i] = imagePaths[count - 1 - i];
@@ -515,6 +519,16 @@ public class TryFragment extends BaseFragment {
         }
     }
 
+
+    private class PhotoTimeComparator implements Comparator<String> {
+
+        @Override
+        public int compare(String lhs, String rhs) {
+            long left = new File(PathUtil.getTryImagePath() + lhs).lastModified();
+            long right = new File(PathUtil.getTryImagePath() + rhs).lastModified();
+            return left < right ? -1 : (left == right ? 0 : 1);
+        }
+    }
 
     private class PhotoViewHolder {
         private ImageView firstImage;
