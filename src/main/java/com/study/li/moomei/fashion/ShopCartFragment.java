@@ -327,14 +327,14 @@ public class ShopCartFragment extends BaseFragment implements SwipeRefreshLayout
 				holder.checkBox = (CheckBox) convertView.findViewById(R.id.check1);
 				holder.eyeLine = lineText;
 				holder.countText = (TextView) convertView.findViewById(R.id.goodsnumer);
-				holder.countText.setOnClickListener(new FilterClickListener(this,position));
 				holder.checkBox.setOnCheckedChangeListener(new VisibilityCheckListener(this, lineText));
-				holder.checkIcon.setOnClickListener(new ItemCheckListener(this, car));
 				
 				convertView.setTag(holder);
 			} else{
 				holder = (ViewHolder) convertView.getTag();
 			}
+			holder.countText.setOnClickListener(new FilterClickListener(this,position));
+			holder.checkIcon.setOnClickListener(new ItemCheckListener(this, car));
 			
 			holder.countText.setText(""+car.getQuantityBuy());
 			GoodImage image = goods.getGoodsImages().get(0);
