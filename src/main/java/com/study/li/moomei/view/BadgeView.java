@@ -12,6 +12,8 @@ import android.view.animation.AlphaAnimation;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.study.li.moomei.util.DensityUtil;
+
 /**
  * 数字角标: 把目标 view 包进一个 FrameLayout(原位置, 原 LayoutParams), 角标叠在右上角, 默认隐藏.
  */
@@ -118,7 +120,7 @@ public class BadgeView extends TextView {
     }
 
     private int dp(float v) {
-        return (int) (v * getResources().getDisplayMetrics().density + 0.5f);
+        return DensityUtil.dp2px(getContext(), v);
     }
 
     // 角标容器

@@ -16,6 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.study.li.moomei.util.DensityUtil;
+
 /**
  * 通用对话框, 三种用法:
  * (Context) 提示/确认框; (Context, true) 加载框; (Context, View) 显示自定义内容(底部弹出).
@@ -159,6 +161,6 @@ public class CustomDialog extends Dialog {
     }
 
     private int dp(float v) {
-        return (int) (v * getContext().getResources().getDisplayMetrics().density + 0.5f);
+        return DensityUtil.dp2px(getContext(), v);
     }
 }

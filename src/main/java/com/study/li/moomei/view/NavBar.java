@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.study.li.moomei.util.DensityUtil;
+
 /**
  * 标题栏: 左边返回按钮, 中间标题, 右边按钮. 子 view 全部在代码里创建,
  * 顺序固定为 左按钮(0) / 标题(1) / 右按钮(2).
@@ -139,6 +141,6 @@ public class NavBar extends RelativeLayout {
     }
 
     private int dp(float v) {
-        return (int) (v * getResources().getDisplayMetrics().density + 0.5f);
+        return DensityUtil.dp2px(getContext(), v);
     }
 }
