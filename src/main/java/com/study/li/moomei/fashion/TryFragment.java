@@ -345,7 +345,7 @@ public class TryFragment extends BaseFragment {
         String tempPath;
         if (count > 0) {
             // list() 不保证顺序，先按保存时间从旧到新排列
-            Arrays.sort(imagePaths, new PhotoTimeComparator());
+            Arrays.sort(imagePaths, new PhotoTimeComparator(file));
             for (int i = 0; i < count / 2; i++) {
                 tempPath = imagePaths[i];
                 imagePaths[i] = imagePaths[count - 1 - i];
@@ -520,12 +520,17 @@ public class TryFragment extends BaseFragment {
     }
 
 
-    private class PhotoTimeComparator implements Comparator<String> {
+    private static class PhotoTimeComparator implements Comparator<String> {
+        final File dir;
+
+        PhotoTimeComparator(File dir) {
+            this.dir = dir;
+        }
 
         @Override
         public int compare(String lhs, String rhs) {
-            long left = new File(PathUtil.getTryImagePath() + lhs).lastModified();
-            long right = new File(PathUtil.getTryImagePath() + rhs).lastModified();
+            long left = new File(dir, lhs).lastModified();
+            long right = new File(dir, rhs).lastModified();
             return left < right ? -1 : (left == right ? 0 : 1);
         }
     }
