@@ -116,6 +116,13 @@ public class ProductDetailActivity extends BaseActivity implements
 			}
 			break;
 		}
+		case 65570: {
+			if (((JSONObject) msg.obj).optInt("res") == 1) {
+				goods.setFavorite(0);
+				updateCollectionIcon(false);
+			}
+			break;
+		}
 		
 		case 65561: {
 			JSONObject jsObject = (JSONObject) msg.obj;

@@ -16,6 +16,7 @@ class SettingLogoutListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         UserPrefs.saveUser(activity, null);
+        AppSession.setUser(null);
         activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }

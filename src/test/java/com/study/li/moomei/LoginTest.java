@@ -139,6 +139,7 @@ public class LoginTest extends BackendTestCase {
     public void phoneLoginOpensShop() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Button button = (Button) login.findViewById(R.id.login);
+        assertFalse(login.findViewById(R.id.delete).isShown() || login.findViewById(R.id.deletep).isShown());
         type(login, R.id.phonenumer, "13800000001");
         assertFalse(button.isClickable());
         assertEquals(View.VISIBLE, login.findViewById(R.id.delete).getVisibility());

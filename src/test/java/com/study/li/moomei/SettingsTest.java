@@ -155,6 +155,16 @@ public class SettingsTest extends BackendTestCase {
         assertTrue(s.isFinishing());
         shadowOf(home).receiveResult(open, Activity.RESULT_OK, null);
         assertTrue(home.isFinishing());
+
+        // the session is logged out too: the shop's me shows 未登陆 and its header asks to log in
+        MainActivity shop = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(shop, R.id.meshop);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("未登陆", text(shop, R.id.name));
+        click(shop, R.id.person);
+        assertEquals(LoginActivity.class.getName(), shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
+        home = Robolectric.buildActivity(ReMainActivity.class).setup().get();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.loginmodel).getVisibility());
     }
 
     /** Logged out: 未登陆. The image cache size is counted off the main thread; a tap clears it. */

@@ -13,7 +13,6 @@ import android.widget.GridView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.study.li.moomei.fashion.CategoryFragment;
 import com.study.li.moomei.model.User;
 
 import java.time.Duration;
@@ -99,13 +98,34 @@ public class ShopTest extends BackendTestCase {
         idle();
         assertTrue(grid.isShown());
 
-        shop.showFragment(1, new CategoryFragment());
+        // nav-left opens the category page; a category shows its goods, its title and the filter bar
+        View left = ((ViewGroup) shop.findViewById(R.id.navbar)).getChildAt(0);
+        TextView title = (TextView) ((ViewGroup) shop.findViewById(R.id.navbar)).getChildAt(1);
+        View bar = shop.findViewById(R.id.catebutton);
+        left.performClick();
         idle();
         assertTrue(!grid.isShown());
         shop.findViewById(R.id.sunglass).performClick();
         idle();
         assertTrue(row(grid(shop, 1), 0).contains("飞行员太阳镜"));
-        assertTrue(grid.isShown());
+        assertTrue(grid.isShown() && bar.isShown());
+        assertEquals("太阳镜", title.getText().toString());
+
+        // a filter button offers its attributes from the dictionary
+        TextView style = (TextView) shop.findViewById(R.id.product_style);
+        style.performClick();
+        GridView attrs = (GridView) shop.findViewById(R.id.cagrid);
+        assertEquals(3, attrs.getAdapter().getCount());
+        attrs.performItemClick(null, 1, 1);
+        assertEquals("半框", style.getText().toString());
+
+        left.performClick();
+        idle();
+        shop.findViewById(R.id.allproduct).performClick();
+        idle();
+        grid(shop, 5);
+        assertTrue(!bar.isShown());
+        assertEquals("全部商品", title.getText().toString());
     }
 
     @Test
@@ -135,18 +155,6 @@ public class ShopTest extends BackendTestCase {
         drag(shop.findViewById(R.id.swipe), 400);
         grid(shop, 20);
 
-        // nav-left shows the filter bar; a filter button offers its attributes from the dictionary
-        View bar = shop.findViewById(R.id.catebutton);
-        ((ViewGroup) shop.findViewById(R.id.navbar)).getChildAt(0).performClick();
-        assertTrue(bar.isShown());
-        TextView style = (TextView) shop.findViewById(R.id.product_style);
-        style.performClick();
-        GridView attrs = (GridView) shop.findViewById(R.id.cagrid);
-        assertEquals(3, attrs.getAdapter().getCount());
-        attrs.performItemClick(null, 1, 1);
-        assertEquals("半框", style.getText().toString());
-        ((ViewGroup) shop.findViewById(R.id.navbar)).getChildAt(0).performClick();
-        assertTrue(!bar.isShown());
     }
 
     @Test
@@ -207,11 +215,17 @@ public class ShopTest extends BackendTestCase {
         login();
         MainActivity shop = Robolectric.buildActivity(MainActivity.class).setup().get();
         ProductDetailActivity detail = openDetail(shop, 0, "经典方框 黑色");
-        detail.findViewById(R.id.collection).performClick();
+        TextView collection = (TextView) detail.findViewById(R.id.collection);
+        collection.performClick();
         waitToast(R.string.collectionsuccess);
         assertTrue(server.state.isFavourite(1, 1));
-        detail.findViewById(R.id.collection).performClick();
-        waitFor(() -> !server.state.isFavourite(1, 1));
+        assertEquals(R.mipmap.collection_after, shadowOf(collection.getCompoundDrawables()[1]).getCreatedFromResId());
+        collection.performClick();
+        waitFor(() -> shadowOf(collection.getCompoundDrawables()[1]).getCreatedFromResId() == R.mipmap.collection_before);
+        assertTrue(!server.state.isFavourite(1, 1));
+        collection.performClick();
+        waitFor(() -> shadowOf(collection.getCompoundDrawables()[1]).getCreatedFromResId() == R.mipmap.collection_after);
+        assertTrue(server.state.isFavourite(1, 1));
     }
 
     @Test

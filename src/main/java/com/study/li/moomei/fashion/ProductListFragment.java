@@ -304,7 +304,7 @@ public class ProductListFragment extends BaseFragment implements
 		navBar.settTitleName(R.string.allproduct);
 		navBar.setLeftImage(R.mipmap.category);
 		navBar.setRightImage(R.mipmap.shoppingcart_before);
-		navBar.setLeftClick(new AllProductClickListener());
+		navBar.setLeftClick(new com.study.li.moomei.fashion.AllProductClickListener(this));
 		navBar.setRightClick(new ShopcarClickListener());
 
 		cartBadge = new BadgeView(getActivity(), navBar.getRightView());
@@ -338,6 +338,8 @@ public class ProductListFragment extends BaseFragment implements
 					} else {
 						showGoods("AllProduct");
 					}
+				} else {
+					categoryContainer.setVisibility(View.GONE);
 				}
 			} else {
 				categoryContainer.setVisibility(View.GONE);
