@@ -42,8 +42,7 @@ final class Api {
         on("app/update", this::appUpdate);
         on("pushBind/save", this::pushBind);
         on("goods/searchGoodsByParams", this::searchGoods);
-        on("goods/getGoodDetailById", r -> ok("good", goodsJson(need(s.goods(
-                r.integer(r.get("goodId") != null ? "goodId" : "goodsId")), "商品不存在"), r)));
+        on("goods/getGoodDetailById", r -> ok("good", goodsJson(need(s.goods(r.integer("goodId")), "商品不存在"), r)));
         on("goods/getGoodsColorMap", this::colourMap);
         on("goods/getRandGoods", this::randomGoods);
         on("goods/getGlassBean", this::glassBean);
@@ -58,7 +57,6 @@ final class Api {
         on("order/removeReceiver", this::removeAddress);
         on("order/makeOrders", this::makeOrders);
         on("order/buyGoods", this::payOrder);
-        on("order/payNotify", r -> s.markPaid(r.get("tradeMd5")) ? ok() : fail("订单不存在"));
         on("order/orderList", this::orderList);
         on("order/orderDetail", r -> ok("data", findOrder(r)));
         on("order/confirmOrder", this::confirmReceipt);
@@ -154,7 +152,7 @@ final class Api {
     }
 
     private JsonObject updateFavourite(Req r) {
-        User u = customer(r, r.get("customerId") != null ? "customerId" : "customerId ");
+        User u = customer(r, "customerId");
         Goods g = need(s.goods(r.integer("goodsId")), "商品不存在");
         s.favourites.removeIf(f -> f.customerId == u.id && f.goodsId == g.id);
         if (!"0".equals(r.get("operator"))) {
@@ -216,7 +214,6 @@ final class Api {
             if (uuid.equals(g.uuid)) {
                 JsonObject c = new JsonObject();
                 c.addProperty("ID", g.id);
-                c.addProperty("id", g.id);
                 c.addProperty("item_value", g.attr("PRODUCT_COLOR"));
                 data.add(c);
             }
@@ -434,9 +431,9 @@ final class Api {
         return message(ok("data", o), "确认收货成功");
     }
 
-    /** By "sn" or "orderSn" (sn or id: the app passes the id under that name), "orderId" or "id". */
+    /** By "sn" or "orderId" (sn or id: the app passes the id under that name). */
     private Order findOrder(Req r) {
-        String key = or(or(r.get("sn"), r.get("orderSn")), or(r.get("orderId"), r.get("id")));
+        String key = or(r.get("sn"), r.get("orderId"));
         for (Order o : s.orders) {
             if ((o.sn.equals(key) || String.valueOf(o.id).equals(key))
                     && (r.integer("customerId") == null || r.integer("customerId") == o.customerId)) {
@@ -448,9 +445,9 @@ final class Api {
 
     // ---- try-on
 
-    /** Keeps the customer's face photo ("file", or else any file part), then tries the frame on. */
+    /** Keeps the customer's face photo ("file"), then tries the frame on. */
     private JsonObject uploadFace(Req r) {
-        Req.Part face = r.file("file") != null || r.files.isEmpty() ? r.file("file") : r.files.get(0);
+        Req.Part face = r.file("file");
         if (face != null) {
             s.faces.put(customer(r, "customerId").id, save("face", face));
         }
@@ -544,7 +541,7 @@ final class Api {
 
     /** A new post: "customer.id", "questionExplain" and 1 to 4 pictures (any part names, in order). */
     private JsonObject upload(Req r) {
-        User u = customer(r, r.get("customer.id") != null ? "customer.id" : "customerId");
+        User u = customer(r, "customer.id");
         need(!r.files.isEmpty() && r.files.size() <= 4, "请选择1到4张图片");
         Fashion f = new Fashion();
         f.id = s.nextRecordId();

@@ -31,8 +31,6 @@ public class SwipeMenuListView extends ListView {
     private boolean swiping;
     private final int slop;
 
-    public SwipeMenuListView(Context context) { this(context, null); }
-
     public SwipeMenuListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         slop = ViewConfiguration.get(context).getScaledTouchSlop();

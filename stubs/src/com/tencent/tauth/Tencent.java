@@ -1,5 +1,5 @@
 // Stand-in for the QQ open SDK's Tencent (library not served; QQ sign-in and share are not rebuilt). It never
-// succeeds by itself: login and share answer onCancel() unless a test has set the answer QQ would deliver.
+// succeeds by itself: login answers onCancel() unless a test has set the answer QQ would deliver; share answers onCancel().
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -11,26 +11,20 @@ import com.tencent.connect.auth.QQToken;
 import org.json.JSONObject;
 
 public class Tencent {
-    private static Object loginAnswer, shareAnswer;
+    private static Object loginAnswer;
     /** Test hook: the Bundle of the last shareToQQ / shareToQzone. */
     public static Bundle lastShareParams;
 
-    private final String appId;
     private String accessToken, openId;
     private long expireTimeMillis;
 
-    private Tencent(String appId) { this.appId = appId; }
-
-    public static Tencent createInstance(String appId, Context context) { return new Tencent(appId); }
+    public static Tencent createInstance(String appId, Context context) { return new Tencent(); }
 
     /**
      * Test hook: the answer to the next login as QQ delivers it: a JSONObject with access_token,
      * expires_in (seconds) and openid, or a UiError; null (the default) means cancelled.
      */
     public static void setLoginAnswer(Object answer) { loginAnswer = answer; }
-
-    /** Test hook: the answer to the next share (a JSONObject or a UiError); null means cancelled. */
-    public static void setShareAnswer(Object answer) { shareAnswer = answer; }
 
     /** Calls onComplete, onError or onCancel for a JSONObject, a UiError or null. */
     public static void deliver(Object answer, IUiListener listener) {
@@ -57,9 +51,7 @@ public class Tencent {
 
     private static void share(Bundle params, IUiListener listener) {
         lastShareParams = params;
-        Object answer = shareAnswer;
-        shareAnswer = null;
-        deliver(answer, listener);
+        deliver(null, listener);
     }
 
     /** expiresIn: seconds from now. */
@@ -80,5 +72,5 @@ public class Tencent {
 
     public boolean isSessionValid() { return getQQToken().isSessionValid(); }
 
-    public QQToken getQQToken() { return new QQToken(appId, accessToken, openId, expireTimeMillis); }
+    public QQToken getQQToken() { return new QQToken(accessToken, openId, expireTimeMillis); }
 }

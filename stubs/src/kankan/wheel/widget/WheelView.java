@@ -19,8 +19,6 @@ public class WheelView extends LinearLayout {
     private AbstractWheelTextAdapter adapter;
     private int currentItem, visibleItems = 5;
 
-    public WheelView(Context context) { this(context, null); }
-
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

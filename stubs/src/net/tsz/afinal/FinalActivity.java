@@ -4,7 +4,6 @@ package net.tsz.afinal;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 
 import net.tsz.afinal.annotation.view.ViewInject;
 
@@ -16,18 +15,6 @@ public class FinalActivity extends Activity {
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        initInjectedView(this, getWindow().getDecorView());
-    }
-
-    @Override
-    public void setContentView(View view) {
-        super.setContentView(view);
-        initInjectedView(this, getWindow().getDecorView());
-    }
-
-    @Override
-    public void setContentView(View view, ViewGroup.LayoutParams params) {
-        super.setContentView(view, params);
         initInjectedView(this, getWindow().getDecorView());
     }
 

@@ -17,10 +17,7 @@ public class SwipeRefreshLayout extends FrameLayout {
     private OnRefreshListener listener;
     private boolean refreshing, pulling;
     private float downY;
-    private int[] colorSchemeResources = {};
     private final int slop, distance;
-
-    public SwipeRefreshLayout(Context context) { this(context, null); }
 
     public SwipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -32,9 +29,7 @@ public class SwipeRefreshLayout extends FrameLayout {
 
     public void setRefreshing(boolean refreshing) { this.refreshing = refreshing; }
 
-    public boolean isRefreshing() { return refreshing; }
-
-    public void setColorSchemeResources(int... colorResIds) { colorSchemeResources = colorResIds.clone(); }
+    public void setColorSchemeResources(int... colorResIds) { }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {

@@ -6,12 +6,11 @@ import android.content.Context;
 
 public class PushManager {
     /** What the last startWork asked for, and how many times it was called. */
-    public static int startCount, lastLoginType;
+    public static int startCount;
     public static String lastApiKey;
 
     public static void startWork(Context context, int loginType, String apiKey) {
         startCount++;
-        lastLoginType = loginType;
         lastApiKey = apiKey;
     }
 }

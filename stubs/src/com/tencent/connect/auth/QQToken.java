@@ -2,19 +2,14 @@
 package com.tencent.connect.auth;
 
 public class QQToken {
-    private final String appId, accessToken, openId;
+    private final String accessToken, openId;
     private final long expireTimeMillis;
 
-    public QQToken(String appId, String accessToken, String openId, long expireTimeMillis) {
-        this.appId = appId;
+    public QQToken(String accessToken, String openId, long expireTimeMillis) {
         this.accessToken = accessToken;
         this.openId = openId;
         this.expireTimeMillis = expireTimeMillis;
     }
-
-    public String getAppId() { return appId; }
-
-    public String getAccessToken() { return accessToken; }
 
     public String getOpenId() { return openId; }
 

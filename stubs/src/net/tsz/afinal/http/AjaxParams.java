@@ -39,7 +39,4 @@ public class AjaxParams {
         }
         return sb.toString();
     }
-
-    @Override
-    public String toString() { return getParamString(); }
 }

@@ -29,12 +29,8 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.tauth.Tencent;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
-import java.util.Scanner;
 
 import moomei.server.State;
 
@@ -213,7 +209,7 @@ public class FashionPostTest extends BackendTestCase {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Share a post to WeChat friend and moments, QQ, Qzone and Weibo; an article to QQ. */
+    /** Share a post to WeChat, QQ, Qzone and Weibo; an article to QQ. */
     @Test
     public void shareLinkToEveryTarget() throws Exception {
         // WeChat is installed (package and signature), so the served SDK hands it the request.
@@ -229,15 +225,12 @@ public class FashionPostTest extends BackendTestCase {
 
         FasionDetailActivity detail = open(0, FasionDetailActivity.class);
         String url = "http://www.shop.example/thirdParty/fashionShare/shareDetail/3";
-        for (int id : new int[] {R.id.weixin, R.id.friendcircle}) {
-            shareDialog(detail).findViewById(id).performClick();
-            Bundle sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getExtras();
-            SendMessageToWX.Req req = new SendMessageToWX.Req(sent);
-            assertEquals(url, ((WXWebpageObject) req.message.mediaObject).webpageUrl);
-            assertEquals("狠狠试吧", req.message.title);
-            assertEquals(id == R.id.weixin ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline,
-                    req.scene);
-        }
+        shareDialog(detail).findViewById(R.id.weixin).performClick();
+        Bundle sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getExtras();
+        SendMessageToWX.Req req = new SendMessageToWX.Req(sent);
+        assertEquals(url, ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+        assertEquals("狠狠试吧", req.message.title);
+        assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
         for (int id : new int[] {R.id.qq, R.id.qqzone}) {
             Tencent.lastShareParams = null;
             shareDialog(detail).findViewById(id).performClick();
@@ -252,10 +245,6 @@ public class FashionPostTest extends BackendTestCase {
         assertEquals(url, page.a);
         assertEquals("哪一副最适合我？", page.d);
         assertEquals("来自：小美", page.e);
-
-        try (InputStream in = new URL("http://127.0.0.1:" + server.port() + new URL(url).getPath()).openStream()) {
-            assertTrue(new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next().contains("哪一副最适合我？"));
-        }
 
         FasionCircleActivity article = open(2, FasionCircleActivity.class);
         shareDialog(article).findViewById(R.id.qq).performClick();

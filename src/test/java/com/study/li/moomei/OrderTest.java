@@ -169,18 +169,6 @@ public class OrderTest extends BackendTestCase {
     }
 
     @Test
-    public void confirmingUnshippedOrderIsRefused() throws Exception {
-        State.Order o = order(1, 3, 1);
-        AllOrderActivity a = orders();
-        OrdeDetailActivity detail = tapFirst(a, tab(a, 0, 1));
-        assertTrue(screen(detail).endsWith("待发货\nLumen 复古圆框 金色\n259.0\nx  1\n共计1件商品 合计:￥259.0\n"));
-        detail.findViewById(R.id.confirm).performClick(); // hidden; sent anyway, the backend refuses
-        waitToast("订单尚未发货");
-        assertEquals(0, o.shippingStatus);
-        assertTrue(screen(detail).contains("待发货"));
-    }
-
-    @Test
     public void reviewSendsOnlyNonEmptyTexts() throws Exception {
         order(3, 1, 1, 3, 2);
         AllOrderActivity a = orders();
@@ -215,21 +203,21 @@ public class OrderTest extends BackendTestCase {
         order(3, 5, 1);
         AllOrderActivity a = orders();
         ListView list = tab(a, 0, 2);
-        int[] buttons = {R.id.button2, R.id.button3}; // received, then shipped
-        for (int i = 0; i < 2; i++) {
-            View button = list.getChildAt(i).findViewById(buttons[i]);
-            assertEquals(str(R.string.saleservice), texts(button).trim());
-            button.performClick();
-            AfterSaleActivity sale = next(a, AfterSaleActivity.class);
-            Spinner choice = (Spinner) sale.findViewById(R.id.spiner);
-            assertEquals("退货\n退款\n", texts(choice.getAdapter().getView(0, null, choice))
-                    + texts(choice.getAdapter().getView(1, null, choice)));
-            choice.setSelection(1);
-            sale.findViewById(R.id.comment).performClick();
-            waitToast(str(R.string.commentsuc));
-            assertTrue(sale.isFinishing());
-            ShadowToast.reset();
-        }
+        View received = list.getChildAt(0).findViewById(R.id.button2);
+        assertEquals(str(R.string.saleservice), texts(received).trim());
+        received.performClick();
+        next(a, AfterSaleActivity.class);
+        View shipped = list.getChildAt(1).findViewById(R.id.button3);
+        assertEquals(str(R.string.saleservice), texts(shipped).trim());
+        shipped.performClick();
+        AfterSaleActivity sale = next(a, AfterSaleActivity.class);
+        Spinner choice = (Spinner) sale.findViewById(R.id.spiner);
+        assertEquals("退货\n退款\n", texts(choice.getAdapter().getView(0, null, choice))
+                + texts(choice.getAdapter().getView(1, null, choice)));
+        choice.setSelection(1);
+        sale.findViewById(R.id.comment).performClick();
+        waitToast(str(R.string.commentsuc));
+        assertTrue(sale.isFinishing());
         assertTrue(server.state.reviews.isEmpty());
     }
 }

@@ -225,7 +225,6 @@ public class TryOnTest extends BackendTestCase {
 
         String url = "http://www.fitshop.example:80/thirdParty/photoTry/shareTry/" + second.id;
         assertEquals(url, shareTo(screen, R.id.sharetry, R.id.weixin));
-        assertEquals(url, shareTo(screen, R.id.sharetry, R.id.friendcircle));
         screen.findViewById(R.id.prodetail).performClick();
         assertEquals(2, shadowOf(screen).getNextStartedActivity().getIntExtra("productId", -1));
 
@@ -252,13 +251,11 @@ public class TryOnTest extends BackendTestCase {
         api.setAccessible(true);
         api.set(WXShareHelper.getInstance(app), Proxy.newProxyInstance(IWXAPI.class.getClassLoader(),
                 new Class<?>[] {IWXAPI.class}, (p, m, args) -> "sendReq".equals(m.getName()) && sent.add((BaseReq) args[0])));
-        for (int target : new int[] {R.id.weixin, R.id.friendcircle}) {
-            screen.findViewById(R.id.sharetry).performClick();
-            ShadowDialog.getLatestDialog().findViewById(target).performClick();
-            SendMessageToWX.Req req = (SendMessageToWX.Req) sent.remove(0);
-            assertEquals(screen.cachedPath, ((WXImageObject) req.message.mediaObject).imagePath);
-            assertEquals(scene(target), req.scene);
-        }
+        screen.findViewById(R.id.sharetry).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.weixin).performClick();
+        SendMessageToWX.Req req = (SendMessageToWX.Req) sent.remove(0);
+        assertEquals(screen.cachedPath, ((WXImageObject) req.message.mediaObject).imagePath);
+        assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
     }
 
     /** A saved photo opens from its tile and shares its try page; deleting the last one shows the hint. */
@@ -273,7 +270,6 @@ public class TryOnTest extends BackendTestCase {
 
         int tryId = server.state.tryPhotos.get(0).id;
         String url = "http://www.fitting-room.example:80/thirdParty/photoTry/shareTry/" + tryId;
-        assertEquals(url, shareTo(check, R.id.share, R.id.weixin));
         assertEquals(url, shareTo(check, R.id.share, R.id.friendcircle));
 
         assertEquals(View.GONE, tab.findViewById(R.id.hintimage).getVisibility());

@@ -7,9 +7,6 @@ import android.os.Handler;
  * 接收HttpRequester结果的Handler基类
  */
 public class ActivityHandler extends Handler {
-	protected final Context context;
-
 	public ActivityHandler(Context context) {
-		this.context = context;
 	}
 }

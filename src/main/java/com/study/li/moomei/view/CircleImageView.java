@@ -24,10 +24,6 @@ public class CircleImageView extends ImageView {
     private Drawable renderedDrawable; // 非位图 drawable 的缓存
     private Bitmap rendered;
 
-    public CircleImageView(Context context) {
-        super(context);
-    }
-
     public CircleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

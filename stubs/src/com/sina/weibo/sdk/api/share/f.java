@@ -10,10 +10,6 @@ public class f {
     public static final String EXTRA_ERRCODE = "_weibo_resp_errcode", EXTRA_TRANSACTION = "_weibo_transaction";
     /** The last request sent, for tests. */
     public static g lastRequest;
-    public final String appKey;
-
-    f(String appKey) { this.appKey = appKey; }
-
     /** registerApp. */
     public boolean a() { return true; }
 

@@ -5,5 +5,5 @@ import android.content.Context;
 
 public class n {
     /** createWeiboAPI. */
-    public static f a(Context context, String appKey) { return new f(appKey); }
+    public static f a(Context context, String appKey) { return new f(); }
 }

@@ -20,7 +20,7 @@ import android.widget.ProgressBar;
 public class SwipeRefreshAndLoadLayout extends FrameLayout {
 
     public enum Mode {
-        PULL_FROM_START, PULL_FROM_END, BOTH, DISABLED
+        PULL_FROM_START, BOTH
     }
 
     public interface LoadListener {
@@ -105,7 +105,7 @@ public class SwipeRefreshAndLoadLayout extends FrameLayout {
     }
 
     public void setmMode(Mode mode) {
-        this.mode = mode == null ? Mode.DISABLED : mode;
+        this.mode = mode;
     }
 
     /** 指示器颜色取第一个颜色 */
@@ -154,11 +154,11 @@ public class SwipeRefreshAndLoadLayout extends FrameLayout {
     }
 
     private boolean canRefresh() {
-        return isEnabled() && (mode == Mode.PULL_FROM_START || mode == Mode.BOTH);
+        return isEnabled();
     }
 
     private boolean canLoad() {
-        return isEnabled() && (mode == Mode.PULL_FROM_END || mode == Mode.BOTH);
+        return isEnabled() && mode == Mode.BOTH;
     }
 
     private void showIndicator(ProgressBar bar) {
@@ -258,7 +258,7 @@ public class SwipeRefreshAndLoadLayout extends FrameLayout {
             case MotionEvent.ACTION_DOWN: // 子 view 不消费时自己跟踪
                 initialY = ev.getY();
                 drag = NONE;
-                return isEnabled() && mode != Mode.DISABLED;
+                return isEnabled();
             case MotionEvent.ACTION_MOVE:
                 if (drag == NONE) {
                     drag = checkDrag(dy);
