@@ -89,7 +89,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
 		AjaxParams params = new AjaxParams();
 		params.put("phoneNum", phoneNumberInput.getText().toString());
 		params.put("password", passwordInput.getText().toString());
-		HttpRequester.getInstance(getApplicationContext()).request("http://www.shop.example/mobile/customer/login",
+		HttpRequester.getInstance(getApplicationContext()).request("https://www.shop.example/mobile/customer/login",
 				params, getHandler(), false, 4096);
 	}
 

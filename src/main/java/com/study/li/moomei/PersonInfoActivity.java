@@ -180,6 +180,10 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 				info = data.getStringExtra("info");
 				emailText.setText(info);
 				break;
+			case 21: //取联系方式
+				info = data.getStringExtra("info");
+				linkwayText.setText(info);
+				break;
 			case 2://取照相时的头像
 				if(!TextUtils.isEmpty(photoPath)){
 					String sdpath = ImageDownloader.Scheme.FILE.wrap(photoPath);
@@ -265,16 +269,17 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 		}else if("女".equals(sex)){
 			gender = "SEX_0";
 		}
-		linkwayText.getText().toString();
+		String linkway = linkwayText.getText().toString();
 		String emailaddress = emailText.getText().toString();
 		if(!TextUtils.isEmpty(name)) params.put("userName", name);
+		if(!TextUtils.isEmpty(linkway)) params.put("phoneNum", linkway);
 		if(!TextUtils.isEmpty(gender)) params.put("sex", gender);
 		if(!TextUtils.isEmpty(emailaddress)) params.put("emailAddr", emailaddress);
 		if(birthYear !=0) params.put("birthYear", birthYear+"");
 		if(birthMonth !=0) params.put("birthMonth", birthMonth+"");
 		if(birthDay !=0) params.put("birthDay", birthDay+"");
 		if(profession != null) params.put("profession", profession.getItemkey()+"");
-		HttpRequester.getInstance(getApplicationContext()).post("http://www.app-server.example/mobile/customer/updateCustomerInfo", params, getHandler(),false,4102);
+		HttpRequester.getInstance(getApplicationContext()).post("https://www.app-server.example/mobile/customer/updateCustomerInfo", params, getHandler(),false,4102);
 	}
 	
 	final void takePhoto(){
@@ -311,7 +316,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 		}else if("女".equals(sex)){
 			gender = "SEX_0";
 		}
-		linkwayText.getText().toString();
+		String linkway = linkwayText.getText().toString();
 		String emailaddress = emailText.getText().toString();
 		
 		if(!TextUtils.isEmpty(croppedPath)){
@@ -339,6 +344,13 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 				return true;
 			}
 		}else if(!user.getEmailAddr().equals(emailaddress)){
+			return true;
+		}
+		if(TextUtils.isEmpty(user.getPhoneNum())){
+			if(!TextUtils.isEmpty(linkway)){
+				return true;
+			}
+		}else if(!user.getPhoneNum().equals(linkway)){
 			return true;
 		}
 		return changed;

@@ -99,7 +99,7 @@ public class ReMainActivity extends BaseActivity implements View.OnClickListener
         super.onNewIntent(intent);
         if (intent != null){
             String openid = intent.getStringExtra("wxopenid");
-            String nickname = intent.getStringExtra("wxopenid");
+            String nickname = intent.getStringExtra("wxnickname");
             String logo = intent.getStringExtra("wxheadicon");
         }
     }
@@ -177,7 +177,7 @@ public class ReMainActivity extends BaseActivity implements View.OnClickListener
             int num = packageInfo.versionCode;
             AjaxParams params = new AjaxParams();
             params.put("version",num + "");
-            HttpRequester.getInstance(this).post("http://www.fashion-share.example/mobile/app/update",
+            HttpRequester.getInstance(this).post("https://www.fashion-share.example/mobile/app/update",
                     params, getHandler(), false, 1);
         }
 

@@ -15,7 +15,7 @@ class ReMainLoginHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         String param = msg.obj.toString();
-        String[] params = param.split("#");
+        String[] params = param.split("#", -1);
         Log.e("onintent", "userName=" + params[0] + " " + params[1] + " =" + params[2]);
         activity.loginThirdParty(params[0], params[1], params[2], "wx");
     }

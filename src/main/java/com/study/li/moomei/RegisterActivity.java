@@ -57,7 +57,7 @@ public class RegisterActivity extends BaseActivity{
                     UserPrefs.saveUser(getApplicationContext(), user);
                     finish();
                 }else{
-                    ToastUtil.showToast(context,"账号已存在");
+                    ToastUtil.showToast(context, message.isEmpty() ? "账号已存在" : message);
                 }
                 break;
             // 注册结果
@@ -85,6 +85,7 @@ public class RegisterActivity extends BaseActivity{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showToastRes(this, R.string.registerfail);
                 }
                 break;
         }
@@ -136,7 +137,7 @@ public class RegisterActivity extends BaseActivity{
         }
         params.put("terminal", "1");
         params.put("acticeCode", "123456");
-        HttpRequester.getInstance(getApplicationContext()).post("http://www.fashion-share.example/mobile/customer/updateCustomerInfo",
+        HttpRequester.getInstance(getApplicationContext()).post("https://www.fashion-share.example/mobile/customer/updateCustomerInfo",
                 params, getHandler(),false, 4102);
     }
 
@@ -156,7 +157,7 @@ public class RegisterActivity extends BaseActivity{
         }
         params.put("terminal", "1");
         params.put("acticeCode", "123456");
-        HttpRequester.getInstance(getApplicationContext()).post("http://www.fashion-share.example/mobile/customer/registe",
+        HttpRequester.getInstance(getApplicationContext()).post("https://www.fashion-share.example/mobile/customer/registe",
                 params, getHandler(),false, 4099);
     }
 

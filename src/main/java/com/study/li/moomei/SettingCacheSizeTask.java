@@ -5,6 +5,8 @@ import android.os.Message;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 class SettingCacheSizeTask implements Runnable {
 
@@ -21,11 +23,11 @@ class SettingCacheSizeTask implements Runnable {
     public void run() {
         File imgCache = com.nostra13.universalimageloader.core.ImageLoader.getInstance().getDiskCache().getDirectory();
         float cacheSize = 0;
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         if (imgCache != null) {
             File[] allFiles = imgCache.listFiles();
-            for (File f : allFiles) {
-                cacheSize += (float) (f.length() / 1024L);
+            for (File f : allFiles != null ? allFiles : new File[0]) {
+                cacheSize += f.length() / 1024f;
             }
             if (handler != null) {
                 Message msg = new Message();

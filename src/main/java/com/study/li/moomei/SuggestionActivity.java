@@ -110,10 +110,10 @@ public class SuggestionActivity extends BaseActivity {
             AjaxParams params = new AjaxParams();
             if (!TextUtils.isEmpty(content) ) {
                 try {
-                    params.put("image", file);
                     params.put("content", content);
                     params.put("customerId", String.valueOf(customerId));
                     params.put("contactInfo", contact);
+                    params.put("image", file);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }

@@ -3,6 +3,8 @@ package com.study.li.moomei;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 
 import com.study.li.moomei.http.HttpRequester;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import moomei.server.BackendServer;
@@ -20,6 +23,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Starts the backend replacement on a free 127.0.0.1 port and points the app at it.
@@ -38,6 +42,16 @@ public abstract class BackendTestCase {
     public void stopBackend() {
         server.stop();
         System.clearProperty(HttpRequester.BACKEND);
+    }
+
+    /** WeChat is installed (package and signature), so the served SDK hands it the app's requests. */
+    public static void installWeixin() throws Exception {
+        PackageInfo weixin = new PackageInfo();
+        weixin.packageName = "com.tencent.mm";
+        Field sig = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        sig.setAccessible(true);
+        weixin.signatures = new Signature[] {new Signature((String) sig.get(null))};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weixin);
     }
 
     /** Runs the main looper until the condition holds (the app's requests answer on it). */

@@ -2,14 +2,13 @@ package com.study.li.moomei;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -38,6 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 5: votes, post detail with comments and replies, platform articles, sharing. */
@@ -212,13 +212,7 @@ public class FashionPostTest extends BackendTestCase {
     /** Share a post to WeChat, QQ, Qzone and Weibo; an article to QQ. */
     @Test
     public void shareLinkToEveryTarget() throws Exception {
-        // WeChat is installed (package and signature), so the served SDK hands it the request.
-        PackageInfo weixin = new PackageInfo();
-        weixin.packageName = "com.tencent.mm";
-        Field sig = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-        sig.setAccessible(true);
-        weixin.signatures = new Signature[] {new Signature((String) sig.get(null))};
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weixin);
+        installWeixin();
         Field instance = WXShareHelper.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
@@ -239,12 +233,15 @@ public class FashionPostTest extends BackendTestCase {
             assertEquals("来自：小美", Tencent.lastShareParams.getString("summary"));
         }
         shareDialog(detail).findViewById(R.id.weibo).performClick();
-        Robolectric.buildActivity(WBShareActivity.class,
+        ActivityController<WBShareActivity> weibo = Robolectric.buildActivity(WBShareActivity.class,
                 shadowOf(detail).getNextStartedActivityForResult().intent).setup();
         WebpageObject page = com.sina.weibo.sdk.api.share.f.lastRequest.b.a;
         assertEquals(url, page.a);
         assertEquals("哪一副最适合我？", page.d);
         assertEquals("来自：小美", page.e);
+        com.sina.weibo.sdk.api.share.f.lastRequest = null;
+        weibo.recreate(); // rotated while Weibo shows the share: it is not sent again
+        assertNull(com.sina.weibo.sdk.api.share.f.lastRequest);
 
         FasionCircleActivity article = open(2, FasionCircleActivity.class);
         shareDialog(article).findViewById(R.id.qq).performClick();

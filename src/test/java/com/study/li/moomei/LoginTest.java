@@ -20,6 +20,7 @@ import com.study.li.moomei.view.NavBar;
 import com.study.li.moomei.wxapi.WXEntryActivity;
 import com.tencent.connect.UserInfo;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.tauth.Tencent;
 
@@ -75,15 +76,34 @@ public class LoginTest extends BackendTestCase {
     public void weixinLoginFromHomeOverlay() throws Exception {
         server.state.registerWeixinCode("wxcode", "WXU1", "微信小白", "http://wx.example/1.png");
         ReMainActivity home = home();
-        home.findViewById(R.id.wxlogin).performClick();
-        weixinAnswers("wxcode");
+        weixinAnswers("wxcode", BaseResp.ErrCode.ERR_OK, weixinAsked(home));
         State.User u = loggedIn(home, "微信小白");
         assertEquals("WXU1/wx/http://wx.example/1.png", u.openid + "/" + u.loginType + "/" + u.headIcon);
     }
 
-    private void weixinAnswers(String code) {
+    /** A WeChat user without a head image logs in too. */
+    @Test
+    public void weixinLoginWithoutHeadImage() throws Exception {
+        server.state.registerWeixinCode("wxcode", "WXU2", "微信小灰", "");
+        ReMainActivity home = home();
+        weixinAnswers("wxcode", BaseResp.ErrCode.ERR_OK, weixinAsked(home));
+        loggedIn(home, "微信小灰");
+    }
+
+    /** The overlay's WeChat button: installed WeChat receives the authorization request; its state. */
+    private String weixinAsked(ReMainActivity home) throws Exception {
+        installWeixin();
+        home.findViewById(R.id.wxlogin).performClick();
+        SendAuth.Req req = new SendAuth.Req(shadowOf(app).getNextStartedActivity().getExtras());
+        assertEquals("snsapi_userinfo", req.scope);
+        return req.state;
+    }
+
+    private void weixinAnswers(String code, int errCode, String state) {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = code;
+        resp.errCode = errCode;
+        resp.state = state;
         MMessageActV2.Args args = new MMessageActV2.Args();
         args.targetPkgName = app.getPackageName();
         args.content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
@@ -121,15 +141,22 @@ public class LoginTest extends BackendTestCase {
                 + "\",\"avatar_large\":\"http://wb.example/" + uid + ".jpg\"}");
     }
 
-    /** A cancelled QQ login keeps the overlay; an unknown WeChat code shows the code's toast. */
+    /**
+     * A cancelled QQ login keeps the overlay; a cancelled WeChat authorization, an answer whose state
+     * is not the one sent, and an unknown WeChat code show the failure toast.
+     */
     @Test
     public void cancelledOrFailedThirdPartyLoginKeepsOverlay() throws Exception {
         int users = server.state.users.size();
+        server.state.registerWeixinCode("wxcode", "WXU1", "微信小白", "http://wx.example/1.png");
         ReMainActivity home = home();
         home.findViewById(R.id.qqlogin).performClick();
-        home.findViewById(R.id.wxlogin).performClick();
-        weixinAnswers("never-issued");
-        waitFor(() -> "微信登陆失败".equals(ShadowToast.getTextOfLatestToast()));
+        String state = weixinAsked(home);
+        weixinAnswers("wxcode", BaseResp.ErrCode.ERR_USER_CANCEL, state);
+        weixinAnswers("wxcode", BaseResp.ErrCode.ERR_OK, "forged");
+        weixinAnswers("never-issued", BaseResp.ErrCode.ERR_OK, state);
+        waitFor(() -> ShadowToast.shownToastCount() == 3);
+        assertEquals("微信登陆失败", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, home.findViewById(R.id.loginmodel).getVisibility());
         assertNull(app.getCustomer());
         assertEquals(users, server.state.users.size());

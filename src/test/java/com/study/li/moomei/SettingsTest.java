@@ -42,6 +42,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Locale;
 
 import moomei.server.State;
 
@@ -167,20 +168,32 @@ public class SettingsTest extends BackendTestCase {
         assertEquals(View.VISIBLE, home.findViewById(R.id.loginmodel).getVisibility());
     }
 
-    /** Logged out: 未登陆. The image cache size is counted off the main thread; a tap clears it. */
+    /**
+     * Logged out: 未登陆. The image cache size is counted off the main thread, small files too, and on a device
+     * whose numbers use a decimal comma; a tap clears it.
+     */
     @Test
     public void cacheSizeShownAndCleared() throws Exception {
         ((MoomeiApplication) app).setUser(null);
         File dir = ImageLoader.getInstance().getDiskCache().getDirectory();
         dir.mkdirs();
-        Files.write(new File(dir, "cached").toPath(), new byte[3 * 1024 * 1024 / 2]);
-        SettingActivity s = settings();
-        assertEquals("未登陆", text(s, R.id.name));
-        waitFor(() -> text(s, R.id.size).length() > 0);
-        assertEquals("1.50M", text(s, R.id.size));
-        click(s, R.id.size);
-        assertEquals("0.0M", text(s, R.id.size));
-        assertEquals(0, dir.listFiles().length);
+        Files.write(new File(dir, "cached").toPath(), new byte[1024 * 1024]);
+        for (int i = 0; i < 100; i++) {
+            Files.write(new File(dir, "small" + i).toPath(), new byte[512]);
+        }
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            SettingActivity s = settings();
+            assertEquals("未登陆", text(s, R.id.name));
+            waitFor(() -> text(s, R.id.size).length() > 0);
+            assertEquals("1.05M", text(s, R.id.size));
+            click(s, R.id.size);
+            assertEquals("0.0M", text(s, R.id.size));
+            assertEquals(0, dir.listFiles().length);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     /** About shows the company text; nav-left closes. */
@@ -300,6 +313,17 @@ public class SettingsTest extends BackendTestCase {
         assertEquals(1, new File(PathUtil.getImageDir()).list().length); // the cropped avatar
         assertEquals(u.headIcon, UserPrefs.loadUser(app).getHeadIcon());
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The contact number, the only change, is shown as edited and saved. */
+    @Test
+    public void contactNumberIsSaved() throws Exception {
+        PersonInfoActivity p = person();
+        edit(p, R.id.linwayL, "13800000009");
+        assertEquals("13800000009", text(p, R.id.linkway));
+        save(p, 1);
+        waitFor(p::isFinishing);
+        assertEquals("13800000009", server.state.user(1).phoneNum);
     }
 
     /** The birthday is sent as picked and the star sign follows it. */

@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -83,12 +81,7 @@ public class TryOnTest extends BackendTestCase {
     public void setUp() throws Exception {
         resetSingletons();
         Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
-        PackageInfo weixin = new PackageInfo();
-        weixin.packageName = "com.tencent.mm";
-        Field sig = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-        sig.setAccessible(true);
-        weixin.signatures = new Signature[] {new Signature((String) sig.get(null))};
-        shadowOf(app.getPackageManager()).installPackage(weixin);
+        installWeixin();
         app.setUser(xiaomei);
     }
 

@@ -39,6 +39,11 @@ public class UpdateTest extends BackendTestCase {
         final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         waitFor(() -> apk.length() > 0 && shadowOf(notifications).getAllNotifications().size() == 1
                 && app.getString(R.string.end_down).equals(shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentText()));
+
+        // no external storage to save it to: the service stops without downloading
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        UpdateService service = Robolectric.buildService(UpdateService.class, intent).create().startCommand(0, 2).get();
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
     /** Same version: no update service. */

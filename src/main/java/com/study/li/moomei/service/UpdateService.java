@@ -28,10 +28,14 @@ public class UpdateService extends Service{
 		String downloadUrl=intent.getStringExtra("downloadUrl");
 		initNotification();
 		startDownload(downloadUrl);
-		return super.onStartCommand(intent, flags, startId);
+		return START_REDELIVER_INTENT;
 	}
 	private void startDownload(String downloadUrl){
 		apkFile=createApkFile();
+		if(apkFile==null){
+			stopSelf();
+			return;
+		}
 		HttpRequester.getInstance(getApplicationContext()).getHttpClient().download(downloadUrl,apkFile.getAbsolutePath(),new DownloadCallback(this));
 	}
 	private File createApkFile(){

@@ -58,8 +58,10 @@ public class OfflineCache {
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			buffer = null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			buffer = null;
 		}
 		return buffer;
 

@@ -7,12 +7,12 @@ public class ToastUtil {
 
 	public static void showToast(Context ct,String text){
 		
-		Toast.makeText(ct, text, 200).show();
+		Toast.makeText(ct, text, Toast.LENGTH_SHORT).show();
 		
 	}
 	public static void showToastRes(Context ct,int id){
 		
-		Toast.makeText(ct, ct.getString(id), 200).show();
+		Toast.makeText(ct, ct.getString(id), Toast.LENGTH_SHORT).show();
 		
 	}
 }

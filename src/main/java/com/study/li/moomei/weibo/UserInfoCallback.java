@@ -3,10 +3,12 @@ package com.study.li.moomei.weibo;
 import android.app.Activity;
 import android.os.Message;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.sina.weibo.sdk.c.c;
 import com.sina.weibo.sdk.net.e;
 import com.study.li.moomei.MoomeiApplication;
+import com.study.li.moomei.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -39,6 +41,7 @@ class UserInfoCallback implements e {
 			app.messageHandler.sendMessage(msg);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(authCallback.helper.context, R.string.logineror, Toast.LENGTH_LONG).show();
 		}
 	}
 }

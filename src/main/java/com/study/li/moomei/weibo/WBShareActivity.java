@@ -52,7 +52,9 @@ public class WBShareActivity extends Activity implements View.OnClickListener,
 		url = getIntent().getStringExtra("url");
 		title = getIntent().getStringExtra("title");
 		description = getIntent().getStringExtra("desciption");
-		shareWebpage(title, description, url);
+		if (savedInstanceState == null) {
+			shareWebpage(title, description, url);
+		}
 	}
 
 	@Override

@@ -35,7 +35,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_weixinshare);
-		api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
+		api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
 		api.handleIntent(getIntent(), this);
 	}
 
@@ -72,7 +72,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 					"onResp openid="
 							+ loginResp.openId + " cpunry=" + loginResp.url);
 			String code = loginResp.code;
-			new Thread(new LoginTask(this, code)).start();
+			// 用户取消、拒绝，或state与发出的不符：不去换取用户信息
+			if (resp.errCode == BaseResp.ErrCode.ERR_OK && WXLoginSender.state != null
+					&& WXLoginSender.state.equals(loginResp.state)) {
+				WXLoginSender.state = null;
+				new Thread(new LoginTask(this, code)).start();
+			} else {
+				handler.post(new LoginFailedTask(new LoginTask(this, code)));
+			}
 		} else {
 			int result = R.string.errcode_unknown;
 			switch (resp.errCode) {

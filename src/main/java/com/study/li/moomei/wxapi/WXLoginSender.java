@@ -10,6 +10,9 @@ import java.security.SecureRandom;
 import java.util.Random;
 
 public class WXLoginSender {
+	/** 最近一次授权请求的state，回调时核对 */
+	static String state;
+
 	   public void login(Context cxt) {
 		   
 		   final IWXAPI msgApi = WXAPIFactory.createWXAPI(cxt, null);  
@@ -17,13 +20,13 @@ public class WXLoginSender {
 			// send oauth request  
 			final SendAuth.Req req = new SendAuth.Req();
 			req.scope = "snsapi_userinfo";
-			req.state = generateState();
+			req.state = state = generateState();
 			msgApi.sendReq(req); 
 	   }
 	
 	private String generateState() {
 		Random random = new SecureRandom();  
-		int code= random.nextInt(1000); 
+		long code= random.nextLong(); 
 		String ret = HashUtil.md5(String.valueOf(code), null);
 		return ret;
 	}

@@ -28,7 +28,7 @@ public class WXShareHelper {
 	}
 
 	private WXShareHelper(Context context) {
-		appContext = context;
+		appContext = context.getApplicationContext();
 		init();
 	}
 
