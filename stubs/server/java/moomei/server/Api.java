@@ -369,7 +369,7 @@ final class Api {
             OrderItem item = new OrderItem();
             item.product = g.id;
             item.fullName = g.brand + " " + g.goodsName;
-            item.thumbnail = g.goodsImages.get(0).source;
+            item.thumbnail = g.goodsImages.isEmpty() ? null : g.goodsImages.get(0).source;
             item.price = g.price;
             item.quantity = need(e.getValue().getAsInt(), e.getValue().getAsInt() > 0, "数量错误");
             o.orderItems.add(item);
@@ -428,7 +428,7 @@ final class Api {
         need(o.paymentStatus == 1 && o.shippingStatus == 1, "订单尚未发货");
         o.shippingStatus = 2;
         o.orderStatus = 2;
-        return message(ok("data", o), "确认收货成功");
+        return message(ok(), "确认收货成功");
     }
 
     /** By "sn" or "orderId" (sn or id: the app passes the id under that name). */

@@ -166,7 +166,7 @@ public class AddressChangeActivity extends BaseActivity implements View.OnClickL
 				param.put("areaName",area!=null?area.getFullName():editAddress.getAreaName());
 				param.put("phone",""+address.getPhone());
 				param.put("address",""+address.getAddress());
-				HttpRequester.getInstance(getApplicationContext()).request("http://www.shop.example/mobile/order/saveReceiver", param,
+				HttpRequester.getInstance(getApplicationContext()).request("https://www.shop.example/mobile/order/saveReceiver", param,
 	            		getHandler(), false, 65573);
 	    	}
 	}

@@ -121,7 +121,7 @@ public class AddressSaveActivity extends BaseActivity implements View.OnClickLis
 				param.put("areaName",area.getFullName());
 				param.put("phone",""+address.getPhone());
 				param.put("address",""+address.getAddress());
-	            HttpRequester.getInstance(getApplicationContext()).request("http://www.shop.example/mobile/order/saveReceiver", param,
+	            HttpRequester.getInstance(getApplicationContext()).request("https://www.shop.example/mobile/order/saveReceiver", param,
 	            		getHandler(), false, 65573);
         }
 	}

@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import com.study.li.moomei.http.HttpRequester;
 import com.study.li.moomei.model.GoodsReview;
 import com.study.li.moomei.model.Order;
+import com.study.li.moomei.model.OrderItem;
 import com.study.li.moomei.util.ToastUtil;
 import com.study.li.moomei.view.NavBar;
 
@@ -63,6 +64,14 @@ public class AfterSaleActivity extends BaseActivity {
 	final void submitReview() {
 		if(app.getCustomer() ==null) {
 			return;
+		}
+		// 每件商品提交所选的售后方式
+		for(OrderItem item : order.getOrderItems()) {
+			GoodsReview review = new GoodsReview();
+			review.setCustomer(app.getCustomer());
+			review.setGoodsId(item.getProduct());
+			review.setContent(refundSpinner.getSelectedItem().toString());
+			reviews.put(item.getProduct(), review);
 		}
 		AjaxParams params = new AjaxParams();
 		ArrayList<GoodsReview> gReviews = new ArrayList<GoodsReview>();

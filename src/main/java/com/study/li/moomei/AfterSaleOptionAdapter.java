@@ -21,7 +21,7 @@ class AfterSaleOptionAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return null;
+        return items[position];
     }
 
     @Override

@@ -96,6 +96,8 @@ public class CommentActivity extends BaseActivity{
 				reviews.put(goodid, review);
 			}
 			review.setContent(content);
+		}else {
+			reviews.remove(goodid);
 		}
 	}
 	
@@ -136,7 +138,12 @@ public class CommentActivity extends BaseActivity{
 			StringBuilder sb = new StringBuilder();
 			sb.append(orderItem.getPrice()).append("\n").append("x  ").append(orderItem.getQuantity());
 			holder.price.setText(sb.toString());
-			holder.commentInput.addTextChangedListener(new CommentTextWatcher(this,orderItem));
+			// 复用的行：先去掉上一件商品的监听，显示本件商品已写的评价
+			holder.commentInput.removeTextChangedListener(holder.watcher);
+			GoodsReview review = reviews.get(orderItem.getProduct());
+			holder.commentInput.setText(review == null ? "" : review.getContent());
+			holder.watcher = new CommentTextWatcher(this,orderItem);
+			holder.commentInput.addTextChangedListener(holder.watcher);
 			return convertView;
 		}
 		
@@ -148,5 +155,6 @@ public class CommentActivity extends BaseActivity{
 		 public ImageView image;
 		 public TextView price;
 		 public EditText commentInput;
+		 public CommentTextWatcher watcher;
 	 }
 }

@@ -157,10 +157,8 @@ public class GeneralOrderActivity extends BaseActivity implements View.OnClickLi
 			openAllOrders();
 			finish();
 		}
-		else if (payResult == -1) // 支付失败
+		else if (payResult == -1) // 支付失败：关闭提示框后再打开订单列表
 		{
-			openAllOrders();
-			finish();
 			showPayFailDialog(getResources().getString(R.string.pay_result_fail));
 		}
 		else if (payResult == -2)// 用户取消支付
@@ -169,7 +167,7 @@ public class GeneralOrderActivity extends BaseActivity implements View.OnClickLi
 		}
 	}
 
-	private void openAllOrders()
+	void openAllOrders()
 	{
 		startActivity(new Intent(this, AllOrderActivity.class));
 	}
@@ -180,6 +178,7 @@ public class GeneralOrderActivity extends BaseActivity implements View.OnClickLi
 		dialog.setMessage(msg);
 		dialog.setTitle(R.string.parresult);
 		dialog.cancelButton.setVisibility(View.GONE);
+		dialog.setOnDismissListener(new GeneralOrderPayFailListener(this));
 		dialog.show();
 	}
 
@@ -427,9 +426,12 @@ public class GeneralOrderActivity extends BaseActivity implements View.OnClickLi
 			}
 
 			goodsnumer.setText(String.valueOf(shopCar.getQuantityBuy()));
-			String imageUrl = "http://www.shop.example/img" + g.getGoodsImages().get(0).getSource();
+			if (g.getGoodsImages() != null && !g.getGoodsImages().isEmpty())
+			{
+				String imageUrl = "http://www.shop.example/img" + g.getGoodsImages().get(0).getSource();
 
-			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imageUrl, iamge);
+				com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imageUrl, iamge);
+			}
 			return orderItemView;
 		}
 

@@ -51,8 +51,12 @@ public class OrdeDetailActivity extends BaseActivity {
 		if (msg.what == 65579) {
 			alertOperation(false);
 			ToastUtil.showToast(this, obj.optString("msg"));
-		}
-		if (obj.optInt("res") == 1) {
+			// 确认收货的回复不带订单：成功即为已收货
+			if (obj.optInt("res") == 1) {
+				order.setShippingStatus(2);
+				showOrder();
+			}
+		} else if (obj.optInt("res") == 1) {
 			order = new Gson().fromJson(obj.optString("data"), Order.class);
 			showOrder();
 		}

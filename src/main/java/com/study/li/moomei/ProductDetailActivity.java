@@ -129,6 +129,7 @@ public class ProductDetailActivity extends BaseActivity implements
 			int res = jsObject.optInt("res");
 			if (res == 1) {
 				AppSession.cartCount ++;
+				updateCartBadge();
 				ToastUtil.showToastRes(this, R.string.addcarsuccess);
 			} else if (res == 0) {
 				ToastUtil.showToastRes(this, R.string.addcarfail);
@@ -499,7 +500,9 @@ public class ProductDetailActivity extends BaseActivity implements
 			break;
 		case R.id.colorss1:
 			
-			requestColorMap(goods.getUuid());
+			if (goods != null) {
+				requestColorMap(goods.getUuid());
+			}
 		
 			break;
 		}
@@ -514,7 +517,7 @@ public class ProductDetailActivity extends BaseActivity implements
             colorGrid.setAdapter(adapter);
             colorGrid.setOnItemClickListener(new ProductColorClickListener(this, list));
             ImageView icon = (ImageView) contentView.findViewById(R.id.icon);
-            String iconUrl = "http://www.eyewear-shop.example/img" + goodBeen.getGoodsImages().get(0).getSource();
+            String iconUrl = goodBeen.getGoodsImages() == null || goodBeen.getGoodsImages().isEmpty() ? null : "http://www.eyewear-shop.example/img" + goodBeen.getGoodsImages().get(0).getSource();
             com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(iconUrl, icon);
             String content = String.format(getResources().getString(R.string.colrosdetail), goodBeen.getGoodsSn(), goodBeen.getStock(), goodBeen.getPrice());
             TextView contentTxt = (TextView) contentView.findViewById(R.id.content);

@@ -46,7 +46,8 @@ class ProductGoodsAdapter extends BaseAdapter {
         tv_descrip.setText(item.getGoodsName());
         tv_price.setText("￥" + item.getPrice());
         String imgPath = "http://www.fitshop.example/img";
-        imgPath += ((GoodImage) item.getGoodsImages().get(0)).getSource();
+        imgPath = item.getGoodsImages() == null || item.getGoodsImages().isEmpty() ? null
+                : imgPath + ((GoodImage) item.getGoodsImages().get(0)).getSource();
         com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imgPath, iv_image);
         return view;
     }

@@ -131,6 +131,17 @@ public class CartOrderTest extends BackendTestCase {
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         click(dialog, R.id.reducebutton);
         assertTrue(!find(dialog, R.id.reducebutton).isShown());
+        TextView count = (TextView) find(dialog, R.id.editcount);
+        count.setText(""); // a cleared field: the buttons change nothing
+        click(dialog, R.id.addbutton);
+        click(dialog, R.id.reducebutton);
+        click(dialog, R.id.yes);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing() && count.getText().length() == 0);
+        count.setText("1");
+        click(dialog, R.id.addbutton);
+        count.setText("1"); // typed while "-" shows: "-" stops at 1
+        click(dialog, R.id.reducebutton);
+        assertEquals("1", count.getText().toString());
         click(dialog, R.id.addbutton);
         click(dialog, R.id.addbutton);
         click(dialog, R.id.yes);
@@ -214,9 +225,11 @@ public class CartOrderTest extends BackendTestCase {
         assertTrue(order.isFinishing());
     }
 
+    /** Also: a goods without pictures is listed in the cart and the order without one. */
     @Test
     public void failedPayment() throws Exception {
         address(1, "张三", 1);
+        server.state.goods(3).goodsImages.clear();
         ActivityController<GeneralOrderActivity> c = checkout();
         click(c.get(), R.id.settlement);
         waitFor(() -> AppSession.payFrom == 2);
@@ -224,8 +237,14 @@ public class CartOrderTest extends BackendTestCase {
         assertEquals("支付失败", text(result, R.id.result));
         ((ViewGroup) find(result, R.id.navbar)).getChildAt(0).performClick();
         c.newIntent(shadowOf(result).getNextStartedActivity());
+        // the failure is shown on the order screen; closing it opens the orders
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(texts(dialog).contains("支付结果\n支付失败") && !c.get().isFinishing());
+        ArrayList<View> ok = new ArrayList<>();
+        dialog.findViewsWithText(ok, "确定", View.FIND_VIEWS_WITH_TEXT);
+        ok.get(0).performClick();
+        idle();
         assertTrue(started(c.get()).equals(".AllOrderActivity") && c.get().isFinishing());
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("支付结果\n支付失败"));
     }
 
     @Test

@@ -179,6 +179,9 @@ public class OrderTest extends BackendTestCase {
         waitFor(() -> items.getChildCount() == 2);
         assertEquals("我要评价\nMoomei 经典方框 黑色\n199.0\nx  1\n\nLumen 复古圆框 金色\n259.0\nx  2\n\n提交\n", screen(comment));
         ((EditText) items.getChildAt(1).findViewById(R.id.commentcotent)).setText("镜框很轻");
+        // row 1's view reused for item 0, as when scrolling: it shows item 0's empty text, item 1 keeps its review
+        View reused = items.getAdapter().getView(0, items.getChildAt(1), items);
+        assertEquals("", ((EditText) reused.findViewById(R.id.commentcotent)).getText().toString());
         comment.findViewById(R.id.comment).performClick();
         waitToast(str(R.string.commentsuc));
         assertTrue(comment.isFinishing());
@@ -218,6 +221,8 @@ public class OrderTest extends BackendTestCase {
         sale.findViewById(R.id.comment).performClick();
         waitToast(str(R.string.commentsuc));
         assertTrue(sale.isFinishing());
-        assertTrue(server.state.reviews.isEmpty());
+        State.Review review = server.state.reviews.get(0);
+        assertEquals("1 1 4 退款", server.state.reviews.size() + " " + review.customerId + " " + review.goodsId + " "
+                + review.content);
     }
 }

@@ -1,6 +1,7 @@
 package com.study.li.moomei;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import android.widget.TextView;
 import com.study.li.moomei.model.User;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import moomei.server.State;
 
@@ -105,6 +108,7 @@ public class ShopTest extends BackendTestCase {
         left.performClick();
         idle();
         assertTrue(!grid.isShown());
+        assertEquals(View.INVISIBLE, shop.findViewById(R.id.allproduct).getVisibility()); // the list shows all goods
         shop.findViewById(R.id.sunglass).performClick();
         idle();
         assertTrue(row(grid(shop, 1), 0).contains("飞行员太阳镜"));
@@ -121,6 +125,7 @@ public class ShopTest extends BackendTestCase {
 
         left.performClick();
         idle();
+        assertTrue(shop.findViewById(R.id.allproduct).isShown());
         shop.findViewById(R.id.allproduct).performClick();
         idle();
         grid(shop, 5);
@@ -128,8 +133,8 @@ public class ShopTest extends BackendTestCase {
         assertEquals("全部商品", title.getText().toString());
     }
 
-    @Test
-    public void listPagesRefreshesAndFilters() throws Exception {
+    /** Goods 6..25 (frames) join the backend's catalogue. */
+    private void twentyMoreGoods() {
         for (int i = 6; i <= 25; i++) {
             State.Goods g = new State.Goods();
             g.id = i;
@@ -141,6 +146,11 @@ public class ShopTest extends BackendTestCase {
             g.goodsImages.add(image);
             server.state.goods.add(g);
         }
+    }
+
+    @Test
+    public void listPagesRefreshesAndFilters() throws Exception {
+        twentyMoreGoods();
         MainActivity shop = Robolectric.buildActivity(MainActivity.class).setup().get();
         GridView grid = grid(shop, 20);
         grid.setSelection(19);
@@ -159,9 +169,22 @@ public class ShopTest extends BackendTestCase {
 
     @Test
     public void emptyAndFailedListsShowToasts() throws Exception {
+        List<State.Goods> seed = new ArrayList<>(server.state.goods);
         server.state.goods.clear();
         MainActivity shop = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitToast(R.string.nogoodss);
+
+        // goods arrive; in a category, pulling up loads the next page of all goods, which the empty first load left unset
+        server.state.goods.addAll(seed);
+        twentyMoreGoods();
+        ((ViewGroup) shop.findViewById(R.id.navbar)).getChildAt(0).performClick();
+        idle();
+        shop.findViewById(R.id.sunglass).performClick();
+        grid(shop, 1);
+        drag(shop.findViewById(R.id.swipe), -400);
+        Thread.sleep(300);
+        idle();
+
         server.stop();
         drag(shop.findViewById(R.id.swipe), 400);
         waitToast(R.string.nogoodsfail);
@@ -208,6 +231,14 @@ public class ShopTest extends BackendTestCase {
             detail.findViewById(id).performClick();
             assertEquals(".LoginActivity", started(detail));
         }
+
+        // logged in, the product not loaded (the backend is down): the colour row does nothing
+        login();
+        server.stop();
+        detail = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
+        waitToast(R.string.getgooddetail);
+        detail.findViewById(R.id.colorss1).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

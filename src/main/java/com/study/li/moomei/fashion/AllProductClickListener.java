@@ -20,8 +20,8 @@ class AllProductClickListener implements OnClickListener {
         CategoryFragment categoryFragment = new CategoryFragment();
 
         Bundle bundle = new Bundle();
-        bundle.putString("categoty", "AllProduct");
+        bundle.putString("categoty", adapter.currentCategory);
         categoryFragment.setArguments(bundle);
-        ((MainActivity) adapter.getActivity()).showFragment(1, new CategoryFragment());
+        ((MainActivity) adapter.getActivity()).showFragment(1, categoryFragment);
     }
 }

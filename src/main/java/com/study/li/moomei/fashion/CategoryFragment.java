@@ -43,6 +43,9 @@ public class CategoryFragment extends BaseFragment implements OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            categoryName = getArguments().getString("categoty");
+        }
 
         loadGlassBeans();
 

@@ -134,6 +134,9 @@ public class ProductListFragment extends BaseFragment implements
 				if (goods1 == null || goods1.isEmpty()) {
 					ToastUtil.showToastRes(getActivity(),R.string.nogoodmore);
 				} else {
+					if (goodsByCategory.get(category) == null) {
+						goodsByCategory.put(category, new ArrayList<Goods>());
+					}
 					goodsByCategory.get(category).addAll(goods1);
 					this.refreshGoods();
 					pageNumber++;
@@ -259,7 +262,7 @@ public class ProductListFragment extends BaseFragment implements
 			Goods goo = goodsByCategory.get(category).get(position);
 			vh.description.setText(goo.getGoodsName());
 			vh.price.setText("\uFFE5" + goo.getPrice());
-			String iii = "http://www.shop.example/img"
+			String iii = goo.getGoodsImages() == null || goo.getGoodsImages().isEmpty() ? null : "http://www.shop.example/img"
 					+ goo.getGoodsImages().get(0).getSource();
 			ImageLoader.getInstance().displayImage(iii, vh.image,
 					ImageOptions.getOptionsWithPlaceholder());

@@ -1,5 +1,6 @@
 package com.study.li.moomei.fashion;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,6 +26,9 @@ class QuantityConfirmListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
+		if (TextUtils.isEmpty(editText.getText())) {
+			return;
+		}
 		int num = Integer.valueOf(editText.getText().toString());
 		((ShopCar) this.cartFragment.cartItems.get(position)).setQuantityBuy(num);
 		quanTextView.setText(String.valueOf(num));

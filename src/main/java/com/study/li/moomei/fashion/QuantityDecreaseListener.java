@@ -1,5 +1,6 @@
 package com.study.li.moomei.fashion;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -17,8 +18,13 @@ class QuantityDecreaseListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
+		if (TextUtils.isEmpty(quanEditText.getText())) {
+			return;
+		}
 		int num = Integer.valueOf(quanEditText.getText().toString());
-		num--;
+		if (num > 1) {
+			num--;
+		}
 		quanEditText.setText(String.valueOf(num));
 		if (Integer.valueOf(quanEditText.getText().toString()) <= 1) {
 			this.img_minus.setVisibility(View.INVISIBLE);

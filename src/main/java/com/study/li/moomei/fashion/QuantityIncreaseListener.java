@@ -1,5 +1,6 @@
 package com.study.li.moomei.fashion;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -18,6 +19,9 @@ class QuantityIncreaseListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
+		if (TextUtils.isEmpty(quanEditText.getText())) {
+			return;
+		}
 		int num = Integer.valueOf(quanEditText.getText().toString());
 		num++;
 		quanEditText.setText(String.valueOf(num));

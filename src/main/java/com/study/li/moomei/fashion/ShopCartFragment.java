@@ -337,8 +337,8 @@ public class ShopCartFragment extends BaseFragment implements SwipeRefreshLayout
 			holder.checkIcon.setOnClickListener(new ItemCheckListener(this, car));
 			
 			holder.countText.setText(""+car.getQuantityBuy());
-			GoodImage image = goods.getGoodsImages().get(0);
-			String url = "http://www.storefront.example/img" + image.getSource();
+			List<GoodImage> images = goods.getGoodsImages();
+			String url = images == null || images.isEmpty() ? null : "http://www.storefront.example/img" + images.get(0).getSource();
 			ImageLoader.getInstance().displayImage(url, holder.image);
 			boolean isContain = selectedItems != null ? selectedItems.contains(car) : false;
 			holder.checkIcon.setImageResource(isContain ? R.mipmap.choose_after : R.mipmap.choose_before);

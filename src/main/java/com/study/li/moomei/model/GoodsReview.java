@@ -17,6 +17,10 @@ public class GoodsReview {
 		this.goodsId = goodsId;
 	}
 
+	public String getContent() {
+		return content;
+	}
+
 	public void setContent(String content) {
 		this.content = content;
 	}

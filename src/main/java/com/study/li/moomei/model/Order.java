@@ -359,7 +359,7 @@ public class Order implements Serializable {
 		BigDecimal price = new BigDecimal(0);
 		if (getOrderItems() != null) {
 			for (OrderItem orderItem : getOrderItems()) {
-				price = price.add(new BigDecimal(orderItem.getPrice().doubleValue()).multiply(
+				price = price.add(BigDecimal.valueOf(orderItem.getPrice().doubleValue()).multiply(
 						new BigDecimal(orderItem.getQuantity().intValue())));
 			}
 			return price;

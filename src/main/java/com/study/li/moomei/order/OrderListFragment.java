@@ -64,6 +64,7 @@ public class OrderListFragment extends BaseSupportFragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showToastRes(context,R.string.orderlistfail);
                 }
                 break;
         }
@@ -257,7 +258,7 @@ public class OrderListFragment extends BaseSupportFragment {
                     holder.button1.setText(R.string.checklogo);
                     holder.button2.setText(R.string.checkreceive);
                     holder.button3.setText(R.string.saleservice);
-                    holder.button3.setOnClickListener(new AfterSaleClickListener(this));
+                    holder.button3.setOnClickListener(new AfterSaleClickListener(this, order));
                     holder.button4.setText(R.string.complaints);
                 }else if(shippingStatus==2){
                     holder.button1.setVisibility(View.VISIBLE);
@@ -266,7 +267,7 @@ public class OrderListFragment extends BaseSupportFragment {
                     holder.button1.setText(R.string.commet);
                     holder.button1.setOnClickListener(new CommentClickListener(order));
                     holder.button2.setText(R.string.saleservice);
-                    holder.button2.setOnClickListener(new AfterSaleClickListener(this));
+                    holder.button2.setOnClickListener(new AfterSaleClickListener(this, order));
                     holder.button3.setText(R.string.complaints);
                 }
             }

@@ -74,7 +74,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 				resultText.setText(failText);
 			} else {
 				
-				resultText.setText(R.string.pay_result_suc);
+				resultText.setText(R.string.pay_result_cancel);
 				finish();
 			}
 			
