@@ -116,7 +116,7 @@ public class FasionCircleActivity extends BaseActivity {
 	
 	private ArrayList<Comment> parseComments(JSONObject jsonObject) {
 		JSONObject data = jsonObject.optJSONObject("data");
-		String rows = data.optString("rows");
+		String rows = data == null ? null : data.optString("rows");
 		ArrayList<Comment> comments = null;
 		if(!TextUtils.isEmpty(rows)) {
 			comments = new Gson().fromJson(rows, new FashionCircleCommentListType(this).getType());

@@ -183,7 +183,7 @@ public class FasionDetailActivity extends BaseActivity
 	{
 		ArrayList<Comment> commetns = null;
 		JSONObject dataObj = jsonObj.optJSONObject("data");
-		String rowsStr = dataObj.optString("rows");
+		String rowsStr = dataObj == null ? null : dataObj.optString("rows");
 		if (!TextUtils.isEmpty(rowsStr))
 		{
 			commetns = new Gson().fromJson(rowsStr, new FashionDetailCommentListType(this).getType());

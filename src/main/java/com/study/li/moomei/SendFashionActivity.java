@@ -61,6 +61,7 @@ public class SendFashionActivity extends BaseActivity implements  View.OnClickLi
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showToastRes(context,R.string.sendfail);
                 }
 
                 break ;

@@ -208,7 +208,7 @@ public class TryActivity extends BaseActivity implements View.OnClickListener {
 					goods.setTryPhoto(imgUrl);
 					MessageStore.getInstance(app).saveTryGoods(goods);
 				} catch (Exception e) {
-
+					ToastUtil.showToastRes(this, R.string.tryfail);
 				}
 			} else {
 				ToastUtil.showToastRes(this, R.string.tryfail);

@@ -49,7 +49,8 @@ public class TrySingleActivity extends BaseActivity implements View.OnClickListe
 		displayOptions = ImageOptions.getOptionsWithPlaceholder();
 		initNavBar();
 		initViews();
-		uploadPhoto(0, filePath);
+		// 照片处理完后由TrySingleLoadTask在界面线程上传
+		showLoading(true, R.string.trying);
 	} 
 	
 	private void initNavBar() {
@@ -83,10 +84,10 @@ public class TrySingleActivity extends BaseActivity implements View.OnClickListe
 		}
 	}
 	
-	private void uploadPhoto(final int position, String filePath) {
+	void uploadPhoto(final int position, String filePath) {
 		showLoading(true, R.string.trying);
 		
-		// wait for the background task started in onCreate
+		// the background task started in onCreate has finished processing: this returns at once
 		try {
 			loadThread.join();
 		} catch (InterruptedException e) {

@@ -13,5 +13,7 @@ class TrySingleLoadTask implements Runnable {
     @Override
     public void run() {
         BitmapUtil.processImageFile(activity.filePath);
+        // 处理完再上传, 界面线程不必等待
+        activity.runOnUiThread(new TrySingleUploadTask(activity));
     }
 }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.sina.weibo.sdk.api.WebpageObject;
+import com.study.li.moomei.model.Fashion;
 import com.study.li.moomei.model.User;
 import com.study.li.moomei.util.UserPrefs;
 import com.study.li.moomei.weibo.WBShareActivity;
@@ -180,6 +181,57 @@ public class FashionPostTest extends BackendTestCase {
             assertEquals(201, reply.id);
             assertEquals(Integer.valueOf(200), reply.replyId);
             assertEquals(Integer.valueOf(2), reply.replyUserId);
+        }
+    }
+
+    private void comment(int id, int customerId, String content, Integer replyId, Integer replyUserId) {
+        synchronized (server.state) {
+            State.Comment c = new State.Comment();
+            c.id = id;
+            c.fashionId = 3;
+            c.customerId = customerId;
+            c.content = content;
+            c.submitTime = 1434230000000L + id;
+            c.replyId = replyId;
+            c.replyUserId = replyUserId;
+            server.state.comments.add(c);
+        }
+    }
+
+    /**
+     * The author without a head icon still has a name; comments by an unknown user, replying to one, or to a comment
+     * not listed are drawn, also in a row reused while scrolling.
+     */
+    @Test
+    public void commentsWithMissingUserOrRepliedComment() throws Exception {
+        comment(200, 99, "路人的话", null, null);
+        comment(201, 2, "回路人", 200, 99);
+        comment(202, 1, "回已删的", 999, 2);
+        feed.performItemClick(row(feed, 0), 0, 0);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        Fashion post = (Fashion) next.getSerializableExtra("fashion");
+        post.getCustomer().setHeadIcon(null);
+        FasionDetailActivity detail = Robolectric.buildActivity(FasionDetailActivity.class,
+                next.putExtra("fashion", post)).setup().get();
+        assertTrue(texts(row((ListView) detail.findViewById(R.id.fasionlist1), 0)).contains("小美\n"));
+
+        ListView comments = (ListView) detail.findViewById(R.id.commentlist);
+        waitFor(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 5);
+        assertTrue(texts(row(comments, 3)).endsWith("回路人\n回复 \n路人的话\n"));
+        View reused = comments.getAdapter().getView(2, row(comments, 1), comments); // 小美's reply row for the unknown user
+        assertEquals("", ((TextView) reused.findViewById(R.id.name)).getText().toString());
+        reused = comments.getAdapter().getView(4, row(comments, 1), comments);
+        assertEquals(View.GONE, reused.findViewById(R.id.replycontent).getVisibility());
+    }
+
+    /** The backend down when a post or an article opens: no comments, the hint shows. */
+    @Test
+    public void commentsUnavailableShowHint() throws Exception {
+        server.stop();
+        for (Activity screen : new Activity[] {open(0, FasionDetailActivity.class), open(2, FasionCircleActivity.class)}) {
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.VISIBLE, screen.findViewById(R.id.commenthint1).getVisibility());
         }
     }
 

@@ -2,6 +2,7 @@ package com.study.li.moomei;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -151,7 +152,7 @@ public class TryOnTest extends BackendTestCase {
         chooseDialog().findViewById(R.id.qrcode).performClick();
         IntentForResult scan = shadowOf(shop.get()).getNextStartedActivityForResult();
         assertEquals(112, scan.requestCode);
-        assertEquals(MipcaActivityCapture.class.getName(), scan.intent.getComponent().getClassName());
+        assertEquals(MipcaActivityCapture.class.getName(), shadowOf(shop.get()).getNextStartedActivity().getComponent().getClassName());
         shadowOf(shop.get()).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("result", text));
         return shadowOf(shop.get()).getNextStartedActivity();
     }
@@ -287,10 +288,12 @@ public class TryOnTest extends BackendTestCase {
         assertTrue(server.state.tryPhotos.isEmpty());
     }
 
-    /** A scanned text that is not a product link is opened as a link. */
+    /** A scanned text that is not a product link is opened as a link; another app's link or a long number opens nothing. */
     @Test
     public void qrResultNotProductLinkOpensIt() throws Exception {
         openTryTab();
         assertEquals("http://www.shop.example/about", scan("http://www.shop.example/about").getDataString());
+        assertNull(scan("market://details?id=com.example.other"));
+        assertNull(scan("12345678901234567890"));
     }
 }

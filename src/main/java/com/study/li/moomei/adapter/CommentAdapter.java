@@ -65,6 +65,9 @@ public class CommentAdapter extends BaseAdapter {
         }
         final Comment comment = comments.get(position);
 
+        // 复用的行先清掉上一条评论的名字和头像
+        holder.nameView.setText("");
+        ImageLoader.getInstance().displayImage(null, holder.headIconView);
         if (comment.getCustomerUser() != null) {
             holder.nameView.setText(comment.getCustomerUser().getUserName());
 
@@ -94,10 +97,11 @@ public class CommentAdapter extends BaseAdapter {
             }
             // The replied-to comment is not in the list
             if (reply == null) {
+                holder.replyView.setVisibility(View.GONE);
                 return convertView;
             }
             StringBuilder temp = new StringBuilder();
-            temp.append("回复 ").append(reply.getCustomerUser().getUserName())
+            temp.append("回复 ").append(reply.getCustomerUser() == null ? "" : reply.getCustomerUser().getUserName())
                     .append("\n").append(reply.getContent());
 
             SpannableStringBuilder builder = new SpannableStringBuilder(temp);

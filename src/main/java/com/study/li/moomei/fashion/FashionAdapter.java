@@ -27,7 +27,6 @@ import com.study.li.moomei.model.FashionItem;
 import com.study.li.moomei.model.FashionVote;
 import com.study.li.moomei.model.User;
 import com.study.li.moomei.util.DateUtil;
-import com.study.li.moomei.util.DensityUtil;
 import com.study.li.moomei.view.ChooseView;
 
 import java.util.ArrayList;
@@ -62,8 +61,7 @@ public class FashionAdapter extends BaseAdapter implements View.OnClickListener,
 				.getSystemService(Context.WINDOW_SERVICE);
 		wm.getDefaultDisplay().getSize(screenSize);
 
-		margin = DensityUtil.pxToDp(context,
-				context.getResources().getDimension(R.dimen.activity_vertical_margin));
+		margin = context.getResources().getDimension(R.dimen.activity_vertical_margin);
 	}
 
 	@Override
@@ -193,9 +191,8 @@ public class FashionAdapter extends BaseAdapter implements View.OnClickListener,
 				else {
 					ImageLoader.getInstance(context).displayImage(holder.headIcon, headIcon);
 				}
-
-				holder.nameView.setText(customer.getUserName());
 			}
+			holder.nameView.setText(customer.getUserName());
 		}
 		holder.timeView.setText(DateUtil.formatRelativeTime(fashion
 				.getCreateDate().longValue()));

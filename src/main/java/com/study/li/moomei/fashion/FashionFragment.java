@@ -89,7 +89,7 @@ public class FashionFragment extends BaseFragment {
                 int res = obj.optInt("res");
                 if (res == 1) {
                     items = parseFashions(obj);
-                    if (null != items) {
+                    if (null != items && null != fashions) {
                         if (items.size() > 0) {
                             fashions.addAll(items);
                             page++;

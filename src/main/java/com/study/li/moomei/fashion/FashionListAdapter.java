@@ -35,7 +35,6 @@ import com.study.li.moomei.model.FasionCircle;
 import com.study.li.moomei.model.SuperFasion;
 import com.study.li.moomei.model.User;
 import com.study.li.moomei.util.DateUtil;
-import com.study.li.moomei.util.DensityUtil;
 import com.study.li.moomei.util.ImageOptions;
 import com.study.li.moomei.view.ChooseView;
 
@@ -70,8 +69,8 @@ public class FashionListAdapter extends BaseAdapter implements OnClickListener,
 		WindowManager wm = (WindowManager) this.activity
 				.getSystemService(Context.WINDOW_SERVICE);
 		wm.getDefaultDisplay().getSize(screenSize);
-		padding = DensityUtil.convertDimension(this.activity, this.activity.getResources()
-				.getDimension(R.dimen.activity_vertical_margin));
+		padding = this.activity.getResources()
+				.getDimension(R.dimen.activity_vertical_margin);
 	}
 
 	public void setItems(ArrayList<SuperFasion> items) {

@@ -30,7 +30,6 @@ import com.study.li.moomei.model.FasionCircle;
 import com.study.li.moomei.model.SuperFasion;
 import com.study.li.moomei.model.User;
 import com.study.li.moomei.util.DateUtil;
-import com.study.li.moomei.util.DensityUtil;
 import com.study.li.moomei.util.ImageOptions;
 import com.study.li.moomei.view.ChooseView;
 
@@ -68,8 +67,8 @@ public class FashionListAdapter2 extends BaseAdapter implements View.OnClickList
 				.getSystemService(Context.WINDOW_SERVICE);
 		wm.getDefaultDisplay().getSize(screenSize);
 
-		margin = DensityUtil.px2dip(context, context.getResources().getDimension(
-				R.dimen.activity_vertical_margin));
+		margin = context.getResources().getDimension(
+				R.dimen.activity_vertical_margin);
 	}
 
 	public void setItems(ArrayList<SuperFasion> items) {

@@ -110,6 +110,9 @@ public class FashionListFragment extends BaseFragment {
 
 	private void loadUserInfo() {
 		User user = application.getCustomer();
+		if (user == null) {
+			return;
+		}
 		String icon = user.getHeadIcon();
 		ImageLoader.getInstance().displayImage(TextUtils.isEmpty(icon) || icon.startsWith("http") ? icon
 				: "http://www.fashion.example/img" + icon, headIcon);

@@ -1,6 +1,7 @@
 package com.study.li.moomei.fashion;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -126,12 +127,17 @@ public class TryFragment extends BaseFragment {
                 String result = bundle.getString("result");
                 if (!TextUtils.isEmpty(result)) {
                     String productId = result.substring(result.lastIndexOf("/") + 1, result.length());
-                    if (NumberUtil.isNumeric(productId)) {
+                    // 九位以内的数字才可能是商品id，否则按网页链接打开
+                    if (NumberUtil.isNumeric(productId) && productId.length() < 10) {
                         int id = Integer.valueOf(productId).intValue();
                         openProductDetail(id);
-                    } else {
+                    } else if (result.startsWith("http://") || result.startsWith("https://")) {
                         intent.setData(Uri.parse(result));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             }
