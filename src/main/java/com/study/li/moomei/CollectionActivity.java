@@ -122,7 +122,7 @@ public class CollectionActivity extends BaseActivity {
 			Goods g = goods.get(position);
 			holder.description.setText(g.getGoodsName());
 			holder.price.setText("￥"+g.getPrice());
-			String imageUrl = g.getGoodsImages() == null || g.getGoodsImages().isEmpty() ? null : "http://www.shop.example/img"+g.getGoodsImages().get(0).getSource();
+			String imageUrl = g.getImageUrl("http://www.shop.example/img");
 			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imageUrl, holder.image);
 			return convertView;
 		}

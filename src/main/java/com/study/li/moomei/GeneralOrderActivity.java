@@ -426,12 +426,9 @@ public class GeneralOrderActivity extends BaseActivity implements View.OnClickLi
 			}
 
 			goodsnumer.setText(String.valueOf(shopCar.getQuantityBuy()));
-			if (g.getGoodsImages() != null && !g.getGoodsImages().isEmpty())
-			{
-				String imageUrl = "http://www.shop.example/img" + g.getGoodsImages().get(0).getSource();
+			String imageUrl = g.getImageUrl("http://www.shop.example/img");
 
-				com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imageUrl, iamge);
-			}
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imageUrl, iamge);
 			return orderItemView;
 		}
 

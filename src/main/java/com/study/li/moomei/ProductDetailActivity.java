@@ -517,7 +517,7 @@ public class ProductDetailActivity extends BaseActivity implements
             colorGrid.setAdapter(adapter);
             colorGrid.setOnItemClickListener(new ProductColorClickListener(this, list));
             ImageView icon = (ImageView) contentView.findViewById(R.id.icon);
-            String iconUrl = goodBeen.getGoodsImages() == null || goodBeen.getGoodsImages().isEmpty() ? null : "http://www.eyewear-shop.example/img" + goodBeen.getGoodsImages().get(0).getSource();
+            String iconUrl = goodBeen.getImageUrl("http://www.eyewear-shop.example/img");
             com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(iconUrl, icon);
             String content = String.format(getResources().getString(R.string.colrosdetail), goodBeen.getGoodsSn(), goodBeen.getStock(), goodBeen.getPrice());
             TextView contentTxt = (TextView) contentView.findViewById(R.id.content);

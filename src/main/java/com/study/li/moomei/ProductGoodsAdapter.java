@@ -6,7 +6,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.study.li.moomei.model.GoodImage;
 import com.study.li.moomei.model.Goods;
 
 import java.util.ArrayList;
@@ -45,9 +44,7 @@ class ProductGoodsAdapter extends BaseAdapter {
         TextView tv_price = (TextView) view.findViewById(R.id.price);
         tv_descrip.setText(item.getGoodsName());
         tv_price.setText("￥" + item.getPrice());
-        String imgPath = "http://www.fitshop.example/img";
-        imgPath = item.getGoodsImages() == null || item.getGoodsImages().isEmpty() ? null
-                : imgPath + ((GoodImage) item.getGoodsImages().get(0)).getSource();
+        String imgPath = item.getImageUrl("http://www.fitshop.example/img");
         com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imgPath, iv_image);
         return view;
     }

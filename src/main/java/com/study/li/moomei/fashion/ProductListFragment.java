@@ -262,8 +262,7 @@ public class ProductListFragment extends BaseFragment implements
 			Goods goo = goodsByCategory.get(category).get(position);
 			vh.description.setText(goo.getGoodsName());
 			vh.price.setText("\uFFE5" + goo.getPrice());
-			String iii = goo.getGoodsImages() == null || goo.getGoodsImages().isEmpty() ? null : "http://www.shop.example/img"
-					+ goo.getGoodsImages().get(0).getSource();
+			String iii = goo.getImageUrl("http://www.shop.example/img");
 			ImageLoader.getInstance().displayImage(iii, vh.image,
 					ImageOptions.getOptionsWithPlaceholder());
 			return convertView;

@@ -23,7 +23,6 @@ import com.study.li.moomei.BaseFragment;
 import com.study.li.moomei.GeneralOrderActivity;
 import com.study.li.moomei.R;
 import com.study.li.moomei.http.HttpRequester;
-import com.study.li.moomei.model.GoodImage;
 import com.study.li.moomei.model.Goods;
 import com.study.li.moomei.model.ShopCar;
 import com.study.li.moomei.model.User;
@@ -337,8 +336,7 @@ public class ShopCartFragment extends BaseFragment implements SwipeRefreshLayout
 			holder.checkIcon.setOnClickListener(new ItemCheckListener(this, car));
 			
 			holder.countText.setText(""+car.getQuantityBuy());
-			List<GoodImage> images = goods.getGoodsImages();
-			String url = images == null || images.isEmpty() ? null : "http://www.storefront.example/img" + images.get(0).getSource();
+			String url = goods.getImageUrl("http://www.storefront.example/img");
 			ImageLoader.getInstance().displayImage(url, holder.image);
 			boolean isContain = selectedItems != null ? selectedItems.contains(car) : false;
 			holder.checkIcon.setImageResource(isContain ? R.mipmap.choose_after : R.mipmap.choose_before);

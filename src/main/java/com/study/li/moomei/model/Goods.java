@@ -125,6 +125,13 @@ public class Goods implements Serializable {
 		return goodsImages;
 	}
 
+	/**
+	 * 第一张图片在imgRoot下的地址，没有图片时为null
+	 */
+	public String getImageUrl(String imgRoot) {
+		return goodsImages == null || goodsImages.isEmpty() ? null : imgRoot + goodsImages.get(0).getSource();
+	}
+
 	public void setGoodsImages(List<GoodImage> goodsImages) {
 		this.goodsImages = goodsImages;
 	}
