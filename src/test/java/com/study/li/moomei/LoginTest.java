@@ -14,6 +14,8 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.baidu.android.pushservice.PushManager;
+import com.sina.weibo.sdk.auth.sso.SsoHandler;
+import com.sina.weibo.sdk.openapi.UsersAPI;
 import com.study.li.moomei.model.User;
 import com.study.li.moomei.util.UserPrefs;
 import com.study.li.moomei.view.NavBar;
@@ -136,8 +138,8 @@ public class LoginTest extends BackendTestCase {
         token.putString("uid", uid);
         token.putString("access_token", "wbtoken" + uid);
         token.putString("expires_in", "3600");
-        com.sina.weibo.sdk.a.a.a_2.setAuthAnswer(token);
-        com.sina.weibo.sdk.d.c.setUserAnswer("{\"id\":" + uid + ",\"name\":\"" + name
+        SsoHandler.setAuthAnswer(token);
+        UsersAPI.setUserAnswer("{\"id\":" + uid + ",\"name\":\"" + name
                 + "\",\"avatar_large\":\"http://wb.example/" + uid + ".jpg\"}");
     }
 

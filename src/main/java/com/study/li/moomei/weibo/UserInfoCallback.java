@@ -5,15 +5,15 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.sina.weibo.sdk.c.c;
-import com.sina.weibo.sdk.net.e;
+import com.sina.weibo.sdk.exception.WeiboException;
+import com.sina.weibo.sdk.net.RequestListener;
 import com.study.li.moomei.MoomeiApplication;
 import com.study.li.moomei.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class UserInfoCallback implements e {
+class UserInfoCallback implements RequestListener {
 
 	final WeiboAuthHelper.AuthCallback authCallback;
 
@@ -22,12 +22,12 @@ class UserInfoCallback implements e {
 	}
 
 	@Override
-	public void a(c e) {
+	public void onWeiboException(WeiboException e) {
 		Log.e("weibo", e.getMessage());
 	}
 
 	@Override
-	public void a(final String response) {
+	public void onComplete(final String response) {
 		Log.e("weibo", response);
 		try {
 			JSONObject jsonObject = new JSONObject(response);

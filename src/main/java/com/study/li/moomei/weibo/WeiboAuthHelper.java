@@ -7,29 +7,34 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.sina.weibo.sdk.a.c;
+import com.sina.weibo.sdk.auth.AuthInfo;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.sina.weibo.sdk.auth.WeiboAuthListener;
+import com.sina.weibo.sdk.auth.sso.SsoHandler;
+import com.sina.weibo.sdk.exception.WeiboException;
+import com.sina.weibo.sdk.openapi.UsersAPI;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 public class WeiboAuthHelper{
 
-	private com.sina.weibo.sdk.a.a.a_2 mSsoHandler;
+	private SsoHandler mSsoHandler;
 	Context context;
-	private com.sina.weibo.sdk.a.a_2 mAuthInfo;
+	private AuthInfo mAuthInfo;
 	private AuthCallback authCallback = new AuthCallback();
 
 	public WeiboAuthHelper(Context context) {
 		this.context = context;
-		mAuthInfo = new com.sina.weibo.sdk.a.a_2(context,
+		mAuthInfo = new AuthInfo(context,
 				"YOUR_WEIBO_APP_KEY", "http://www.app.example/shop",
 				"email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
 	}
 
 	public void authorize() {
-		mSsoHandler = new com.sina.weibo.sdk.a.a.a_2((Activity) context,
+		mSsoHandler = new SsoHandler((Activity) context,
 				mAuthInfo);
-		mSsoHandler.a(authCallback);
+		mSsoHandler.authorize(authCallback);
 	}
 
 	public void handleActivityResult(int requestCode, int resultCode,
@@ -37,29 +42,29 @@ public class WeiboAuthHelper{
 		// SSO 授权回调
 		// 重要：发起 SSO 登陆的 Activity 必须重写 onActivityResults
 		if (mSsoHandler != null) {
-			mSsoHandler.a(requestCode, resultCode, data);
+			mSsoHandler.authorizeCallBack(requestCode, resultCode, data);
 		}
 	}
 
-	class AuthCallback implements c {
+	class AuthCallback implements WeiboAuthListener {
 		// 供用户信息回调访问外部的 helper
 		final WeiboAuthHelper helper = WeiboAuthHelper.this;
 
 		private AuthCallback() {}
 
 		@Override
-		public void a(Bundle bundle) {
-			com.sina.weibo.sdk.a.b accessToken = com.sina.weibo.sdk.a.b
-					.a(bundle);
-			if (accessToken != null && accessToken.a()) {
+		public void onComplete(Bundle bundle) {
+			Oauth2AccessToken accessToken = Oauth2AccessToken
+					.parseAccessToken(bundle);
+			if (accessToken != null && accessToken.isSessionValid()) {
 				SimpleDateFormat format = new SimpleDateFormat(
 						"yyyy/MM/dd HH:mm:ss");
-				format.format(new Date(accessToken.d()));
-				String uid = accessToken.b();
-				Toast.makeText(context, accessToken.c(),
+				format.format(new Date(accessToken.getExpiresTime()));
+				String uid = accessToken.getUid();
+				Toast.makeText(context, accessToken.getToken(),
 						Toast.LENGTH_LONG).show();
-				new com.sina.weibo.sdk.d.c(context,
-						"YOUR_WEIBO_APP_KEY", accessToken).a(
+				new UsersAPI(context,
+						"YOUR_WEIBO_APP_KEY", accessToken).show(
 						Long.parseLong(uid),
 						new UserInfoCallback(this));
 			} else {
@@ -71,12 +76,12 @@ public class WeiboAuthHelper{
 		}
 
 		@Override
-		public void a() {
+		public void onCancel() {
 
 		}
 
 		@Override
-		public void a(com.sina.weibo.sdk.c.c e) {
+		public void onWeiboException(WeiboException e) {
 			Log.e("weibo", e.toString());
 		}
 	}
