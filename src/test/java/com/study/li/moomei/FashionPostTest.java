@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.sina.weibo.sdk.api.WebpageObject;
+import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
 import com.study.li.moomei.model.Fashion;
 import com.study.li.moomei.model.User;
 import com.study.li.moomei.util.UserPrefs;
@@ -287,13 +288,13 @@ public class FashionPostTest extends BackendTestCase {
         shareDialog(detail).findViewById(R.id.weibo).performClick();
         ActivityController<WBShareActivity> weibo = Robolectric.buildActivity(WBShareActivity.class,
                 shadowOf(detail).getNextStartedActivityForResult().intent).setup();
-        WebpageObject page = com.sina.weibo.sdk.api.share.f.lastRequest.b.a;
-        assertEquals(url, page.a);
-        assertEquals("哪一副最适合我？", page.d);
-        assertEquals("来自：小美", page.e);
-        com.sina.weibo.sdk.api.share.f.lastRequest = null;
+        WebpageObject page = IWeiboShareAPI.lastRequest.message.mediaObject;
+        assertEquals(url, page.actionUrl);
+        assertEquals("哪一副最适合我？", page.title);
+        assertEquals("来自：小美", page.description);
+        IWeiboShareAPI.lastRequest = null;
         weibo.recreate(); // rotated while Weibo shows the share: it is not sent again
-        assertNull(com.sina.weibo.sdk.api.share.f.lastRequest);
+        assertNull(IWeiboShareAPI.lastRequest);
 
         FasionCircleActivity article = open(2, FasionCircleActivity.class);
         shareDialog(article).findViewById(R.id.qq).performClick();

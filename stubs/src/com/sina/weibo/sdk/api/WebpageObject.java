@@ -1,4 +1,4 @@
-// Stand-in for the Weibo SDK's WebpageObject (obfuscated members; library not served).
+// Stand-in for the Weibo SDK's WebpageObject (library not served).
 package com.sina.weibo.sdk.api;
 
 import android.graphics.Bitmap;
@@ -6,20 +6,15 @@ import android.graphics.Bitmap;
 import java.io.ByteArrayOutputStream;
 
 public class WebpageObject {
-    /** actionUrl. */
-    public String a;
-    /** identify, title, description. */
-    public String c, d, e;
-    /** thumbData. */
-    public byte[] f;
-    /** defaultText. */
-    public String g;
+    public String actionUrl;
+    public String identify, title, description;
+    public byte[] thumbData;
+    public String defaultText;
 
-    /** setThumbImage. */
-    public void a(Bitmap bitmap) {
+    public void setThumbImage(Bitmap bitmap) {
         if (bitmap == null) return;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        f = out.toByteArray();
+        thumbData = out.toByteArray();
     }
 }

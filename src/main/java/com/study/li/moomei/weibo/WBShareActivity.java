@@ -7,20 +7,20 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.sina.weibo.sdk.api.WebpageObject;
-import com.sina.weibo.sdk.api.h;
-import com.sina.weibo.sdk.api.share.c;
-import com.sina.weibo.sdk.api.share.e;
-import com.sina.weibo.sdk.api.share.f;
-import com.sina.weibo.sdk.api.share.g;
-import com.sina.weibo.sdk.api.share.n;
-import com.sina.weibo.sdk.e.m;
+import com.sina.weibo.sdk.api.WeiboMessage;
+import com.sina.weibo.sdk.api.share.BaseResponse;
+import com.sina.weibo.sdk.api.share.IWeiboHandler;
+import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
+import com.sina.weibo.sdk.api.share.SendMessageToWeiboRequest;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+import com.sina.weibo.sdk.utils.Utility;
 import com.study.li.moomei.R;
 
 public class WBShareActivity extends Activity implements View.OnClickListener,
-		e.a_2 {
+		IWeiboHandler.Response {
 
 	/** 微博分享接口实例 */
-	private f mWeiboShareAPI = null;
+	private IWeiboShareAPI mWeiboShareAPI = null;
 
 	private int mShareType = 1;
 
@@ -39,14 +39,14 @@ public class WBShareActivity extends Activity implements View.OnClickListener,
 		mShareType = getIntent().getIntExtra("key_share_type", 1);
 
 		// 创建微博分享接口实例
-		mWeiboShareAPI = n
-				.a(this, "YOUR_WEIBO_APP_KEY");
+		mWeiboShareAPI = WeiboShareSDK
+				.createWeiboAPI(this, "YOUR_WEIBO_APP_KEY");
 		// 注册第三方应用到微博客户端中
-		mWeiboShareAPI.a();
+		mWeiboShareAPI.registerApp();
 
 		if (savedInstanceState != null) {
 			// Activity 被重建时，处理当前 Intent 中微博客户端返回的数据
-			mWeiboShareAPI.a(getIntent(), this);
+			mWeiboShareAPI.handleWeiboResponse(getIntent(), this);
 		}
 
 		url = getIntent().getStringExtra("url");
@@ -62,16 +62,16 @@ public class WBShareActivity extends Activity implements View.OnClickListener,
 		super.onNewIntent(intent);
 		// 从当前应用唤起微博并进行分享后，返回到当前应用时，需要在此处调用该函数
 		// 来接收微博客户端返回的数据
-		mWeiboShareAPI.a(intent, this);
+		mWeiboShareAPI.handleWeiboResponse(intent, this);
 	}
 
 	@Override
 	public void onClick(View v) {}
 	
-	// 该方法是com.sina.weibo.sdk.api.share.e.a_2实现
+	// 该方法是IWeiboHandler.Response实现
 	@Override
-	public void a(c baseResponse) {
-		switch (baseResponse.b) {
+	public void onResponse(BaseResponse baseResponse) {
+		switch (baseResponse.errCode) {
 		case 0:
 			this.setResult(Activity.RESULT_OK);
 			break;
@@ -83,17 +83,17 @@ public class WBShareActivity extends Activity implements View.OnClickListener,
 
 	private void shareWebpage(String title, String description, String url) {
 		// 初始化微博的分享消息
-		h weiboMessage = new h();
-		weiboMessage.a = buildWebpageObject(title, description, url);
+		WeiboMessage weiboMessage = new WeiboMessage();
+		weiboMessage.mediaObject = buildWebpageObject(title, description, url);
 
 		// 初始化从第三方到微博的消息请求
-		g request = new g();
+		SendMessageToWeiboRequest request = new SendMessageToWeiboRequest();
 		// 用transaction唯一标识一个请求
-		request.a = String.valueOf(System.currentTimeMillis());
-		request.b = weiboMessage;
+		request.transaction = String.valueOf(System.currentTimeMillis());
+		request.message = weiboMessage;
 
 		// 发送请求消息到微博，唤起微博分享界面
-		mWeiboShareAPI.a(this, request);
+		mWeiboShareAPI.sendRequest(this, request);
 	}
 
 	/**
@@ -104,15 +104,15 @@ public class WBShareActivity extends Activity implements View.OnClickListener,
 	private WebpageObject buildWebpageObject(String title, String description,
 			String url) {
 		WebpageObject mediaObject = new WebpageObject();
-		mediaObject.c = m.a();
-		mediaObject.d = title;
-		mediaObject.e = description;
+		mediaObject.identify = Utility.generateGUID();
+		mediaObject.title = title;
+		mediaObject.description = description;
 
 		// 设置 Bitmap 类型的图片到网页对象里
-		mediaObject.a(BitmapFactory.decodeResource(getResources(),
+		mediaObject.setThumbImage(BitmapFactory.decodeResource(getResources(),
 				R.mipmap.ic_launcher));
-		mediaObject.a = url;
-		mediaObject.g = "Webpage 默认文案";
+		mediaObject.actionUrl = url;
+		mediaObject.defaultText = "Webpage 默认文案";
 		return mediaObject;
 	}
 }
