@@ -35,13 +35,13 @@ public class ReMainActivity extends BaseActivity implements View.OnClickListener
 
     private LinearLayout fashionTab,meTab;
     private ImageView fashionIcon,meIcon;
-    private Handler handler3 = new ReMainLoginHandler(ReMainActivity.this);
+    private Handler loginHandler = new ReMainLoginHandler(ReMainActivity.this);
 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        app.messageHandler = handler3 ;
+        app.messageHandler = loginHandler ;
         setContentView(R.layout.activity_remain);
         User user = UserPrefs.loadUser(ReMainActivity.this);
         if (user != null) {
@@ -243,9 +243,9 @@ public class ReMainActivity extends BaseActivity implements View.OnClickListener
         findViewById(R.id.three).setVisibility(isVisible ? View.GONE : View.VISIBLE);
     }
     private void setLoginListeners() {
-        findViewById(R.id.qqlogin).setOnClickListener(new ReMainActionOneListener(ReMainActivity.this));
-        findViewById(R.id.wxlogin).setOnClickListener(new ReMainActionTwoListener(ReMainActivity.this));
-        findViewById(R.id.loginweibo).setOnClickListener(new ReMainActionThreeListener(ReMainActivity.this));
+        findViewById(R.id.qqlogin).setOnClickListener(new ReMainQqLoginListener(ReMainActivity.this));
+        findViewById(R.id.wxlogin).setOnClickListener(new ReMainWeixinLoginListener(ReMainActivity.this));
+        findViewById(R.id.loginweibo).setOnClickListener(new ReMainWeiboLoginListener(ReMainActivity.this));
     }
 
     final void loginQQ() {

@@ -2,11 +2,11 @@ package com.study.li.moomei;
 
 import android.view.View;
 
-class ReMainActionTwoListener implements View.OnClickListener {
+class ReMainWeixinLoginListener implements View.OnClickListener {
 
     final ReMainActivity activity;
 
-    ReMainActionTwoListener(ReMainActivity activity) {
+    ReMainWeixinLoginListener(ReMainActivity activity) {
         this.activity = activity;
     }
 

@@ -2,16 +2,16 @@ package com.study.li.moomei;
 
 import android.view.View;
 
-class ReMainActionOneListener implements View.OnClickListener {
+class ReMainWeiboLoginListener implements View.OnClickListener {
 
     final ReMainActivity activity;
 
-    ReMainActionOneListener(ReMainActivity activity) {
+    ReMainWeiboLoginListener(ReMainActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        activity.loginQQ();
+        activity.loginWeibo();
     }
 }

@@ -2,16 +2,16 @@ package com.study.li.moomei;
 
 import android.view.View;
 
-class ReMainActionThreeListener implements View.OnClickListener {
+class ReMainQqLoginListener implements View.OnClickListener {
 
     final ReMainActivity activity;
 
-    ReMainActionThreeListener(ReMainActivity activity) {
+    ReMainQqLoginListener(ReMainActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        activity.loginWeibo();
+        activity.loginQQ();
     }
 }
