@@ -24,7 +24,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	private TextView settingItem;
 	private ImageView headIcon;
 	private TextView nameText;
-	private Handler handler4  = new SettingCacheHandler(SettingActivity.this);
+	private Handler cacheSizeHandler  = new SettingCacheHandler(SettingActivity.this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -90,9 +90,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		View exit = findViewById(R.id.exit);
 		exit.setOnClickListener(new SettingLogoutListener(SettingActivity.this));
 
-		loadCacheSize(handler4);
-		View about2 = findViewById(R.id.about);
-		about2.setOnClickListener(new SettingAboutListener(SettingActivity.this));
+		loadCacheSize(cacheSizeHandler);
+		about.setOnClickListener(new SettingAboutListener(SettingActivity.this));
 
 	}
 
@@ -112,12 +111,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	public void onClick(View v) {
 		switch (v.getId()){
 			case R.id.person:
-				Intent intent = new Intent(this,PersonInfoActivity.class);
-				startActivity(intent);
+				startActivity(new Intent(this,PersonInfoActivity.class));
 				break;
 			case R.id.setting:
-				Intent intent1 = new Intent(this,SuggestionActivity.class);
-				startActivity(intent1);
+				startActivity(new Intent(this,SuggestionActivity.class));
 				break;
 		}
 
