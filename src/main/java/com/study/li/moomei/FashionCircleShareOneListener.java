@@ -20,7 +20,7 @@ class FashionCircleShareOneListener implements View.OnClickListener {
 		QqShare shareTool = new QqShare();
 		String title = activity.circle.getTitle();
 		title = title.length() > 10 ? (title.substring(0, 9) + "...") : title;
-		shareTool.shareToQQ2(activity, title, "来自：狠狠试", url);
+		shareTool.shareToQQ(activity, title, "来自：狠狠试", url);
 		dialog.dismiss();
 	}
 

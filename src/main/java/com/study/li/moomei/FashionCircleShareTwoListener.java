@@ -20,7 +20,7 @@ class FashionCircleShareTwoListener implements View.OnClickListener {
 		QqShare shareTool = new QqShare();
 		String title = activity.circle.getTitle();
 		title = title.length() > 10 ? (title.substring(0, 9) + "...") : title;
-		shareTool.shareToQzone2(activity, title, "来自：狠狠试", url);
+		shareTool.shareToQzone(activity, title, "来自：狠狠试", url);
 		dialog.dismiss();
 	}
 

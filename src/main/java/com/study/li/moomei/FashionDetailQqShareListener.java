@@ -24,7 +24,7 @@ class FashionDetailQqShareListener implements View.OnClickListener {
             title = title.substring(0, 9) + "...";
         }
         String description = "来自：" + activity.fashion.getCustomer().getUserName();
-        shareToQq.shareToQQ2(activity, title, description, url);
+        shareToQq.shareToQQ(activity, title, description, url);
         dialog.dismiss();
     }
 }

@@ -24,7 +24,7 @@ class FashionDetailQzoneShareListener implements View.OnClickListener  {
             title = title.substring(0, 9) + "...";
         }
         String description = "来自：" + activity.fashion.getCustomer().getUserName();
-        shareToQq.shareToQzone2(activity, title, description, url);
+        shareToQq.shareToQzone(activity, title, description, url);
         dialog.dismiss();
     }
 }

@@ -230,7 +230,7 @@ public class SendFashionActivity extends BaseActivity implements  View.OnClickLi
 
     private void shareToQq(int customerCompetitionId){
         QqShare util = new QqShare();
-        util.shareToQzone2(SendFashionActivity.this, "狠狠试吧",
+        util.shareToQzone(SendFashionActivity.this, "狠狠试吧",
                 "来自示例工作室", "http://www.fashion-share.example/thirdParty/fashionShare/shareDetail/" + customerCompetitionId);
     }
 

@@ -77,7 +77,7 @@ public class QqLogin {
 				return;
 			}
 
-			onLoginResult((JSONObject) response);
+			onLoginResult(jsonResponse);
 			Log.e("授圈成功", response.toString());
 		}
 

@@ -15,7 +15,7 @@ public class QqShare {
 		shareListener = new ShareListener(this);
 	}
 
-	public void shareToQQ2(Activity activity, String title, String desc,
+	public void shareToQQ(Activity activity, String title, String desc,
 			String url) {
 		final Bundle params = new Bundle();
 		params.putString("targetUrl", url);
@@ -30,7 +30,7 @@ public class QqShare {
 
 	}
 	
-	public void shareToQzone2( Activity activity,String title, String desc,
+	public void shareToQzone( Activity activity,String title, String desc,
 			String url) {
 		final Bundle params = new Bundle();
 		params.putInt("req_type", 1);

@@ -18,13 +18,13 @@ class ShareListener implements IUiListener {
 	}
 
 	@Override
-	public void onComplete(Object arg0) {
+	public void onComplete(Object response) {
 		Logger.error("测试url完成");
 
 	}
 
 	@Override
-	public void onError(UiError arg0) {
+	public void onError(UiError error) {
 		Logger.error("测试url错误");
 	}
 
