@@ -200,7 +200,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 				break;
 			case 4://从相册选头像	图片裁剪完成之后
 				Bundle b = data.getExtras();
-				Bitmap bitmap = (Bitmap)b.getParcelable("data");		
+				Bitmap bitmap = b.getParcelable("data");		
 				croppedPath = PathUtil.getImageDir()+ DateUtil.currentTimestamp()+".jpg";
 				BitmapUtil.saveBitmap(bitmap, croppedPath);
 				headIcon.setImageBitmap(BitmapFactory.decodeFile(croppedPath));
@@ -232,10 +232,10 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 		CustomDialog dialog = new CustomDialog(this,view);
 		TextView boyTextView = (TextView) view.findViewById(R.id.boy);
 		boyTextView.setText(R.string.label_camera);
-		boyTextView.setOnClickListener(new PersonInfoConfirmListener(this,dialog));
+		boyTextView.setOnClickListener(new PersonInfoTakePhotoListener(this,dialog));
 		TextView girlTextView = (TextView) view.findViewById(R.id.girl);
 		girlTextView.setText(R.string.label_galary);
-		girlTextView.setOnClickListener(new PersonInfoOptionListener(this,dialog));
+		girlTextView.setOnClickListener(new PersonInfoPickPhotoListener(this,dialog));
 		Button cancelBtn = (Button) view.findViewById(R.id.btn_custom_dialog_cancel);
 		cancelBtn.setOnClickListener(new PersonInfoDismissListener(this,dialog));
 		dialog.show();

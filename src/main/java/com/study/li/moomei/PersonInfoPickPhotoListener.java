@@ -4,20 +4,20 @@ import android.view.View;
 
 import com.study.li.moomei.view.CustomDialog;
 
-class PersonInfoConfirmListener implements View.OnClickListener {
+class PersonInfoPickPhotoListener implements View.OnClickListener {
 
     final PersonInfoActivity activity;
 
     private final CustomDialog dialog;
 
-    PersonInfoConfirmListener(PersonInfoActivity activity, CustomDialog dialog) {
+    PersonInfoPickPhotoListener(PersonInfoActivity activity, CustomDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
-        activity.takePhoto();
+        activity.pickPhoto();
         dialog.dismiss();
     }
 }

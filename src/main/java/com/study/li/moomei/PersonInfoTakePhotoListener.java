@@ -4,20 +4,20 @@ import android.view.View;
 
 import com.study.li.moomei.view.CustomDialog;
 
-class PersonInfoOptionListener implements View.OnClickListener {
+class PersonInfoTakePhotoListener implements View.OnClickListener {
 
     final PersonInfoActivity activity;
 
     private final CustomDialog dialog;
 
-    PersonInfoOptionListener(PersonInfoActivity activity, CustomDialog dialog) {
+    PersonInfoTakePhotoListener(PersonInfoActivity activity, CustomDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
-        activity.pickPhoto();
+        activity.takePhoto();
         dialog.dismiss();
     }
 }
