@@ -66,9 +66,9 @@ public class RegisterActivity extends BaseActivity{
                 registerButton.setText("注册");
                 String result = msg.obj.toString();
                 try {
-                    JSONObject object1 = new JSONObject(result);
-                    int errCode1 = object1.getInt("res");
-                    if(errCode1 == 1){
+                    JSONObject json = new JSONObject(result);
+                    int res = json.getInt("res");
+                    if(res == 1){
                     User user = new User();
                     user.setId(new JSONObject(result).getInt("customerId"));
                     user.setUserName(usernameEdit.getText().toString());
@@ -98,7 +98,6 @@ public class RegisterActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
-        UserPrefs UserPres = new UserPrefs();
         context = this ;
         initNavBar();
         addTextWatcher();
