@@ -22,7 +22,7 @@ class SuggestionSubmitListener implements View.OnClickListener {
         User user = activity.app.getCustomer();
         File file = null;
         if (activity.chosenImages != null && !activity.chosenImages.isEmpty()) {
-            file = new File((String) activity.chosenImages.get(0));
+            file = new File(activity.chosenImages.get(0));
         }
         activity.submitSuggestion(file, content, user.getId(), customerContact);
     }
