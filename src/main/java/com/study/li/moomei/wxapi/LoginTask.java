@@ -7,16 +7,16 @@ import com.study.li.moomei.model.User;
 
 class LoginTask implements Runnable {
 	final WXEntryActivity activity;
-	private final String openId;
+	private final String code;
 
-	LoginTask(WXEntryActivity activity, String openId) {
+	LoginTask(WXEntryActivity activity, String code) {
 		this.activity = activity;
-		this.openId = openId;
+		this.code = code;
 	}
 
 	@Override
 	public void run() {
-		User user = activity.fetchUserByCode(openId);
+		User user = activity.fetchUserByCode(code);
 		if (user == null) {
 			activity.handler.post(new LoginFailedTask(this));
 		} else {
