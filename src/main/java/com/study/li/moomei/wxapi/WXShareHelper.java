@@ -71,7 +71,7 @@ public class WXShareHelper {
 				: type + System.currentTimeMillis();
 	}
 
-	public void shareWebpage(String webpageUrl, boolean share2Qzone) {
+	public void shareWebpage(String webpageUrl, boolean isTimeLine) {
 		WXWebpageObject webpage = new WXWebpageObject();
 		webpage.webpageUrl = webpageUrl;
 		WXMediaMessage msg = new WXMediaMessage(webpage);
@@ -84,14 +84,14 @@ public class WXShareHelper {
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		req.transaction = buildTransaction("webpage");
 		req.message = msg;
-		req.scene = share2Qzone ? SendMessageToWX.Req.WXSceneTimeline
+		req.scene = isTimeLine ? SendMessageToWX.Req.WXSceneTimeline
 				: SendMessageToWX.Req.WXSceneSession;
 		req.openId = "YOUR_WECHAT_APP_ID";
 		api.sendReq(req);
 	}
 
 	public void shareWebpageWithBitmap(Bitmap img, String webpageUrl,
-			boolean share2Qzone) {
+			boolean isTimeLine) {
 		WXWebpageObject webpage = new WXWebpageObject();
 		webpage.webpageUrl = webpageUrl;
 		WXMediaMessage msg = new WXMediaMessage(webpage);
@@ -102,7 +102,7 @@ public class WXShareHelper {
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		req.transaction = buildTransaction("webpage");
 		req.message = msg;
-		req.scene = share2Qzone ? SendMessageToWX.Req.WXSceneTimeline
+		req.scene = isTimeLine ? SendMessageToWX.Req.WXSceneTimeline
 				: SendMessageToWX.Req.WXSceneSession;
 		req.openId = "YOUR_WECHAT_APP_ID";
 		api.sendReq(req);
