@@ -41,7 +41,7 @@ public class UpdateService extends Service{
 	private File createApkFile(){
 		File apkFile=null;
 		
-		if("mounted".equals(Environment.getExternalStorageState())){
+		if(Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())){
 			File storagePath=new File(Environment.getExternalStorageDirectory(),"moomeidownload/");
 			storagePath.mkdirs();
 			apkFile=new File(storagePath.getPath(),"moomei.apk");
