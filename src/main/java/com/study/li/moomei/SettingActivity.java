@@ -50,14 +50,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	private void refreshSwitches(){
 
 		boolean isVoiceOn = UserPrefs.isVoiceEnabled(this);
-		Drawable drawable = getResources().getDrawable(isVoiceOn ? R.mipmap.on :R.mipmap.off);
-		drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-		collectText.setCompoundDrawables(null,null,drawable,null);
+		Drawable voiceDrawable = getResources().getDrawable(isVoiceOn ? R.mipmap.on :R.mipmap.off);
+		voiceDrawable.setBounds(0, 0, voiceDrawable.getMinimumWidth(), voiceDrawable.getMinimumHeight());
+		collectText.setCompoundDrawables(null,null,voiceDrawable,null);
 
 		boolean  isReplyOn = UserPrefs.isReplyEnabled(this);
-		Drawable drawable2 = getResources().getDrawable(isReplyOn ? R.mipmap.on: R.mipmap.off);
-		drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());
-		buyGoodsText.setCompoundDrawables(null,null,drawable2,null);
+		Drawable replyDrawable = getResources().getDrawable(isReplyOn ? R.mipmap.on: R.mipmap.off);
+		replyDrawable.setBounds(0, 0, replyDrawable.getMinimumWidth(), replyDrawable.getMinimumHeight());
+		buyGoodsText.setCompoundDrawables(null,null,replyDrawable,null);
 	}
 
 
