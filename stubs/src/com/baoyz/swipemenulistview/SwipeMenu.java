@@ -1,5 +1,4 @@
-// Stand-in for baoyz SwipeMenuListView's SwipeMenu (library not served): the items of one row's menu;
-// a(SwipeMenuItem) is the obfuscated addMenuItem the app calls.
+// Stand-in for baoyz SwipeMenuListView's SwipeMenu (library not served): the items of one row's menu.
 package com.baoyz.swipemenulistview;
 
 import java.util.ArrayList;
@@ -8,8 +7,7 @@ import java.util.List;
 public class SwipeMenu {
     private final List<SwipeMenuItem> items = new ArrayList<>();
 
-    /** addMenuItem. */
-    public void a(SwipeMenuItem item) { items.add(item); }
+    public void addMenuItem(SwipeMenuItem item) { items.add(item); }
 
     public List<SwipeMenuItem> getMenuItems() { return items; }
 }

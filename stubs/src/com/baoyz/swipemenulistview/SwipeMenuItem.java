@@ -1,6 +1,4 @@
-// Stand-in for baoyz SwipeMenuListView's SwipeMenuItem (library not served), with the obfuscated
-// setter names the app calls: a(int) title size, b(int) title colour, c(int) title resource,
-// d(int) width, a(Drawable) background.
+// Stand-in for baoyz SwipeMenuListView's SwipeMenuItem (library not served), with the setters the app calls.
 package com.baoyz.swipemenulistview;
 
 import android.content.Context;
@@ -14,18 +12,15 @@ public class SwipeMenuItem {
 
     public SwipeMenuItem(Context context) { this.context = context; }
 
-    /** setTitleSize, in px. */
-    public void a(int size) { titleSize = size; }
+    /** In px. */
+    public void setTitleSize(int size) { titleSize = size; }
 
-    /** setTitleColor. */
-    public void b(int color) { titleColor = color; }
+    public void setTitleColor(int color) { titleColor = color; }
 
-    /** setTitle(resId). */
-    public void c(int resId) { title = context.getString(resId); }
+    public void setTitle(int resId) { title = context.getString(resId); }
 
-    /** setWidth, in px. */
-    public void d(int width) { this.width = width; }
+    /** In px. */
+    public void setWidth(int width) { this.width = width; }
 
-    /** setBackground. */
-    public void a(Drawable background) { this.background = background; }
+    public void setBackground(Drawable background) { this.background = background; }
 }

@@ -18,11 +18,11 @@ class AddressShopCarMenuCreator implements SwipeMenuCreator {
     @Override
     public void create(SwipeMenu menu) {
         SwipeMenuItem deleteItem = new SwipeMenuItem(activity);
-        deleteItem.d(DensityUtil.dp2px(activity, 80));
-        deleteItem.c(R.string.delete);
-        deleteItem.a(DensityUtil.dp2px(activity, 10));
-        deleteItem.b(0xFFFFFFFF);
-        deleteItem.a(new ColorDrawable(Color.rgb(255, 0, 0)));
-        menu.a(deleteItem);
+        deleteItem.setWidth(DensityUtil.dp2px(activity, 80));
+        deleteItem.setTitle(R.string.delete);
+        deleteItem.setTitleSize(DensityUtil.dp2px(activity, 10));
+        deleteItem.setTitleColor(0xFFFFFFFF);
+        deleteItem.setBackground(new ColorDrawable(Color.rgb(255, 0, 0)));
+        menu.addMenuItem(deleteItem);
     }
 }

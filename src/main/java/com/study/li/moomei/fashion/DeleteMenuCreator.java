@@ -20,12 +20,12 @@ class DeleteMenuCreator implements SwipeMenuCreator {
 	public void create(SwipeMenu menu) {
 		SwipeMenuItem deleteItem = new SwipeMenuItem(this.cartFragment.getActivity());
 		deleteItem
-				.d(DensityUtil.dp2px(this.cartFragment.getActivity(), 80.0F));
-		deleteItem.c(R.string.delete);
-		deleteItem.a(DensityUtil.dp2px(this.cartFragment.getActivity(),
+				.setWidth(DensityUtil.dp2px(this.cartFragment.getActivity(), 80.0F));
+		deleteItem.setTitle(R.string.delete);
+		deleteItem.setTitleSize(DensityUtil.dp2px(this.cartFragment.getActivity(),
 				10));
-		deleteItem.b(Color.WHITE);
-		deleteItem.a(new ColorDrawable(Color.rgb(0xFF, 0, 0)));
-		menu.a(deleteItem);
+		deleteItem.setTitleColor(Color.WHITE);
+		deleteItem.setBackground(new ColorDrawable(Color.rgb(0xFF, 0, 0)));
+		menu.addMenuItem(deleteItem);
 	}
 }
