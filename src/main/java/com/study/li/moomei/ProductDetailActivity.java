@@ -78,7 +78,7 @@ public class ProductDetailActivity extends BaseActivity implements
 	private ArrayList<AttributeColor> colorList;
 	private BadgeView cartBadge;
 
-	Handler handler2 = new ProductDetailHandler(this);
+	Handler bannerHandler = new ProductDetailHandler(this);
 
 	@Override
 	public void handleMessage(Message msg) {
@@ -234,10 +234,10 @@ public class ProductDetailActivity extends BaseActivity implements
 	}
 	
 	private void openTrySingle(){
-		Intent intent3 = new Intent(this, TrySingleActivity.class);
-    	intent3.putExtra("filepath", photoPath);
-    	intent3.putExtra("proId", productId);
-    	startActivity(intent3);
+		Intent intent = new Intent(this, TrySingleActivity.class);
+    	intent.putExtra("filepath", photoPath);
+    	intent.putExtra("proId", productId);
+    	startActivity(intent);
 	}
 	
 	private void initViews() {
@@ -327,8 +327,8 @@ public class ProductDetailActivity extends BaseActivity implements
 		viewPager.setAdapter(adapter);
 		viewPager.setOnPageChangeListener(adapter);
 		// restart the banner auto-scroll timer
-		handler2.removeMessages(1);
-		handler2.sendEmptyMessageDelayed(1, 5000);
+		bannerHandler.removeMessages(1);
+		bannerHandler.sendEmptyMessageDelayed(1, 5000);
 	}
 
 	final void scrollBannerToNext() {
@@ -368,8 +368,8 @@ public class ProductDetailActivity extends BaseActivity implements
 			return iv;
 		}
 
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		public int getCount() {
@@ -383,10 +383,10 @@ public class ProductDetailActivity extends BaseActivity implements
 			return count;
 		}
 
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		public void onPageSelected(int index) {
@@ -465,7 +465,7 @@ public class ProductDetailActivity extends BaseActivity implements
 	if(AppSession.getUser() == null){
 		startActivity(new Intent(this, LoginActivity.class));
 	}else{
-		Intent intent3;
+		Intent loginIntent;
 		switch (v.getId()) {
 		case R.id.collection:
 			User user = AppSession.getUser();
@@ -476,14 +476,14 @@ public class ProductDetailActivity extends BaseActivity implements
 					cancelFavorite(productId, 0, user.getId().intValue());
 				}
 			} else {
-				intent3 = new Intent(this, LoginActivity.class);
-				startActivity(intent3);
+				loginIntent = new Intent(this, LoginActivity.class);
+				startActivity(loginIntent);
 			}
 			break;
 		case R.id.buynow:
 			if(AppSession.isLoginRequired()){
-				intent3 = new Intent(this, LoginActivity.class);
-				startActivity(intent3);
+				loginIntent = new Intent(this, LoginActivity.class);
+				startActivity(loginIntent);
 			}else{
 				addToCart(productId,AppSession.getUser().getId(), 1);
 				setResult(RESULT_OK);
@@ -492,8 +492,8 @@ public class ProductDetailActivity extends BaseActivity implements
 			break;
 		case R.id.addcar:
 			if(AppSession.isLoginRequired()){
-				intent3 = new Intent(this, LoginActivity.class);
-				startActivity(intent3);
+				loginIntent = new Intent(this, LoginActivity.class);
+				startActivity(loginIntent);
 			}else{
 				addToCart(productId,AppSession.getUser().getId(), 1);
 			}

@@ -14,6 +14,6 @@ class ProductDetailHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         activity.scrollBannerToNext();
-        activity.handler2.sendEmptyMessageDelayed(1, 3000);
+        activity.bannerHandler.sendEmptyMessageDelayed(1, 3000);
     }
 }
