@@ -136,7 +136,7 @@ public class CategoryFragment extends BaseFragment implements OnClickListener {
         Message msg = new Message();
         msg.obj = category;
         msg.what = 65557;
-        productListFragment.handler5.sendMessage(msg);
+        productListFragment.categoryHandler.sendMessage(msg);
     }
 
     private class BackClickListener implements OnClickListener {

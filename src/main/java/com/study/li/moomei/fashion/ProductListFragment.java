@@ -65,11 +65,11 @@ public class ProductListFragment extends BaseFragment implements
 	HashMap<String, ArrayList<Goods>> goodsByCategory = new HashMap<String, ArrayList<Goods>>();
 	int pageNumber = 1;
 	String currentCategory = "AllProduct";
-	public Handler handler = new CategoryHandler(this);
-	Handler handler5 = new com.study.li.moomei.fashion.CategoryHandler(this);
+	public Handler handler = new MessageHandler(this);
+	Handler categoryHandler = new CategoryHandler(this);
 
-	private static class CategoryHandler extends WeakHandler<ProductListFragment> {
-		public CategoryHandler(ProductListFragment fragment) {
+	private static class MessageHandler extends WeakHandler<ProductListFragment> {
+		public MessageHandler(ProductListFragment fragment) {
 			super(fragment);
 		}
 
@@ -89,14 +89,14 @@ public class ProductListFragment extends BaseFragment implements
 		switch (msg.what) {
 		case 4105: {
 			pageNumber = 1;
-			JSONObject ss = (JSONObject) msg.obj;
-			int res = ss.optInt("res");
+			JSONObject jsObject = (JSONObject) msg.obj;
+			int res = jsObject.optInt("res");
 			if (res == 1) {
-				String ca = msg.getData().getString("categoty");
+				String category = msg.getData().getString("categoty");
 				Gson gson = new Gson();
 				String rows = null;
 				try {
-					rows = ss.optJSONObject("data").getString("rows");
+					rows = jsObject.optJSONObject("data").getString("rows");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -104,11 +104,11 @@ public class ProductListFragment extends BaseFragment implements
 				ArrayList<Goods> goods = gson.fromJson(rows, listType);
 				if (goods == null || goods.isEmpty()) {
 
-					this.showGoods(ca);
+					this.showGoods(category);
 					ToastUtil.showToastRes(getActivity(),R.string.nogoodss);
 				} else {
-					goodsByCategory.put(ca, goods);
-					this.showGoods(ca);
+					goodsByCategory.put(category, goods);
+					this.showGoods(category);
 				}
 			} else {
 				ToastUtil.showToastRes(getActivity(),R.string.nogoodsfail);
@@ -116,28 +116,28 @@ public class ProductListFragment extends BaseFragment implements
 			break;
 		}
 		case 65556: {
-			JSONObject s = (JSONObject) msg.obj;
-			int res1 = s.optInt("res");
-			if (res1 == 1) {
+			JSONObject jsObject = (JSONObject) msg.obj;
+			int res = jsObject.optInt("res");
+			if (res == 1) {
 				String category = msg.getData().getString("categoty");
 
 				Gson gson = new Gson();
 				String rows = null;
 				try {
-					rows = s.optJSONObject("data").getString("rows");
+					rows = jsObject.optJSONObject("data").getString("rows");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 
 				Type listType = new GoodsPageTypeToken(this).getType();
-				ArrayList<Goods> goods1 = gson.fromJson(rows, listType);
-				if (goods1 == null || goods1.isEmpty()) {
+				ArrayList<Goods> goods = gson.fromJson(rows, listType);
+				if (goods == null || goods.isEmpty()) {
 					ToastUtil.showToastRes(getActivity(),R.string.nogoodmore);
 				} else {
 					if (goodsByCategory.get(category) == null) {
 						goodsByCategory.put(category, new ArrayList<Goods>());
 					}
-					goodsByCategory.get(category).addAll(goods1);
+					goodsByCategory.get(category).addAll(goods);
 					this.refreshGoods();
 					pageNumber++;
 				}
@@ -259,11 +259,11 @@ public class ProductListFragment extends BaseFragment implements
 				vh = (ViewHolder) convertView.getTag();
 			}
 			vh.image.setImageResource(R.drawable.pictures);
-			Goods goo = goodsByCategory.get(category).get(position);
-			vh.description.setText(goo.getGoodsName());
-			vh.price.setText("\uFFE5" + goo.getPrice());
-			String iii = goo.getImageUrl("http://www.shop.example/img");
-			ImageLoader.getInstance().displayImage(iii, vh.image,
+			Goods goods = goodsByCategory.get(category).get(position);
+			vh.description.setText(goods.getGoodsName());
+			vh.price.setText("\uFFE5" + goods.getPrice());
+			String imageUrl = goods.getImageUrl("http://www.shop.example/img");
+			ImageLoader.getInstance().displayImage(imageUrl, vh.image,
 					ImageOptions.getOptionsWithPlaceholder());
 			return convertView;
 		}
@@ -277,9 +277,9 @@ public class ProductListFragment extends BaseFragment implements
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			Goods goo = goodsByCategory.get(category).get(position);
+			Goods goods = goodsByCategory.get(category).get(position);
 			Intent intent = new Intent();
-			intent.putExtra("productId", goo.getId());
+			intent.putExtra("productId", goods.getId());
 			intent.setClass(getActivity(), ProductDetailActivity.class);
 			startActivityForResult(intent, 201);
 		}
@@ -492,11 +492,11 @@ public class ProductListFragment extends BaseFragment implements
 		v.setBackgroundResource(res);
 		// remember the background so onClick can tell the button's state
 		v.setTag(R.mipmap.ic_launcher, res);
-		TextView vv = (TextView) v;
+		TextView textView = (TextView) v;
 		if (res == R.drawable.category_button_valued) {
-			vv.setTextColor(Color.WHITE);
+			textView.setTextColor(Color.WHITE);
 		} else {
-			vv.setTextColor(Color.RED);
+			textView.setTextColor(Color.RED);
 		}
 
 	}
