@@ -8,10 +8,10 @@ import com.study.li.moomei.MainActivity;
 
 class AllProductClickListener implements OnClickListener {
 
-    final ProductListFragment adapter;
+    final ProductListFragment fragment;
 
     AllProductClickListener(ProductListFragment fragment) {
-        this.adapter = fragment;
+        this.fragment = fragment;
     }
 
     @Override
@@ -20,8 +20,8 @@ class AllProductClickListener implements OnClickListener {
         CategoryFragment categoryFragment = new CategoryFragment();
 
         Bundle bundle = new Bundle();
-        bundle.putString("categoty", adapter.currentCategory);
+        bundle.putString("categoty", fragment.currentCategory);
         categoryFragment.setArguments(bundle);
-        ((MainActivity) adapter.getActivity()).showFragment(1, categoryFragment);
+        ((MainActivity) fragment.getActivity()).showFragment(1, categoryFragment);
     }
 }

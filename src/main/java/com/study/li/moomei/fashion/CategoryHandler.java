@@ -10,10 +10,10 @@ import java.util.List;
 
 class CategoryHandler extends Handler {
 
-    final ProductListFragment adapter;
+    final ProductListFragment fragment;
 
     CategoryHandler(ProductListFragment fragment) {
-        this.adapter = fragment;
+        this.fragment = fragment;
     }
 
     @Override
@@ -25,27 +25,27 @@ class CategoryHandler extends Handler {
             case 65557:
                 category = (String) msg.obj;
                 //设置当前分类
-                adapter.updateTitle(category);
-                adapter.currentCategory = category;
+                fragment.updateTitle(category);
+                fragment.currentCategory = category;
 
                 //排序多选的还原
-                adapter.resetFilterButtons();
+                fragment.resetFilterButtons();
 
                 //如果是全部商品，隐藏列表选择框
                 if ("AllProduct".equals(category)) {
-                    adapter.categoryContainer.setVisibility(View.GONE);
+                    fragment.categoryContainer.setVisibility(View.GONE);
                 } else {
-                    adapter.categoryContainer.setVisibility(View.VISIBLE);
+                    fragment.categoryContainer.setVisibility(View.VISIBLE);
                 }
 
-                List<Goods> goods = adapter.goodsByCategory.get(category);
+                List<Goods> goods = fragment.goodsByCategory.get(category);
                 if (goods == null) {
                     //数据为空
-                  adapter.loadGoods(adapter.pageNumber, 20, category,
+                  fragment.loadGoods(fragment.pageNumber, 20, category,
                             null, 4105);
                 } else {
                     //已经加载过数据
-                    adapter.showGoods(category);
+                    fragment.showGoods(category);
                 }
                 break;
         }

@@ -5,14 +5,14 @@ import android.view.View.OnClickListener;
 
 class ScrollToTopClickListener implements OnClickListener {
 
-    final ProductListFragment adapter;
+    final ProductListFragment fragment;
 
     ScrollToTopClickListener(ProductListFragment fragment) {
-        this.adapter = fragment;
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
-        adapter.productGrid.setSelection(0);
+        fragment.productGrid.setSelection(0);
     }
 }

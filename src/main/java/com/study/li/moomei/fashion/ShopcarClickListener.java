@@ -8,16 +8,16 @@ import com.study.li.moomei.R;
 
 class ShopcarClickListener implements OnClickListener {
 
-    final ProductListFragment adapter;
+    final ProductListFragment fragment;
 
     ShopcarClickListener(ProductListFragment fragment) {
-        this.adapter = fragment;
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
 
-        ((MainActivity) adapter.getActivity()).selectTab(R.id.shopcar);
+        ((MainActivity) fragment.getActivity()).selectTab(R.id.shopcar);
 
     }
 }

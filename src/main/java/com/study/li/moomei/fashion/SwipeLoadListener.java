@@ -4,22 +4,22 @@ import com.study.li.moomei.view.swipe.SwipeRefreshAndLoadLayout;
 
  class SwipeLoadListener implements SwipeRefreshAndLoadLayout.LoadListener {
 
-    final ProductListFragment adapter;
+    final ProductListFragment fragment;
 
     SwipeLoadListener(ProductListFragment fragment) {
-        this.adapter = fragment;
+        this.fragment = fragment;
     }
 
     @Override
     public void onRefresh() {
 
-        adapter.loadGoods(1, 20, null,
+        fragment.loadGoods(1, 20, null,
                 null, 4105);
     }
 
     @Override
     public void onLoadMore() {
-        adapter.loadGoods(adapter.pageNumber + 1, 20, null,
+        fragment.loadGoods(fragment.pageNumber + 1, 20, null,
                 null, 65556);
 
     }
