@@ -117,28 +117,28 @@ public class MeFragment extends BaseFragment implements View.OnClickListener{
 			}
 			break;
 		case R.id.setting:
-			Intent intent1 = new Intent(this.getActivity(), SettingActivity.class);
-			startActivity(intent1);
+			Intent settingIntent = new Intent(this.getActivity(), SettingActivity.class);
+			startActivity(settingIntent);
 			break;
 		case R.id.about:
-			Intent intent2 = new Intent(this.getActivity(), AboutActivity.class);
-			startActivity(intent2);
+			Intent aboutIntent = new Intent(this.getActivity(), AboutActivity.class);
+			startActivity(aboutIntent);
 			break;
 		case R.id.adress:
 			if(UserSession.needsLogin()){
 				openLoginPage(this.getActivity());
 			} else{
-				Intent intent7 = new Intent(this.getActivity(), AddressListActivity.class);
-				startActivity(intent7);
+				Intent addressIntent = new Intent(this.getActivity(), AddressListActivity.class);
+				startActivity(addressIntent);
 			}
 			break;
 		case R.id.collectgoods:
-			Intent intent5 = new Intent(this.getActivity(), CollectionActivity.class);
-			startActivity(intent5);
+			Intent collectionIntent = new Intent(this.getActivity(), CollectionActivity.class);
+			startActivity(collectionIntent);
 			break;
 		case R.id.havebuygoods:
-			Intent intent6 = new Intent(this.getActivity(), AllOrderActivity.class);
-			startActivity(intent6);
+			Intent ordersIntent = new Intent(this.getActivity(), AllOrderActivity.class);
+			startActivity(ordersIntent);
 			break;
 		default: break;
 		}
