@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.study.li.moomei.model.ShopCar;
 import com.study.li.moomei.view.CustomDialog;
 
 class QuantityConfirmListener implements View.OnClickListener {
@@ -30,7 +29,7 @@ class QuantityConfirmListener implements View.OnClickListener {
 			return;
 		}
 		int num = Integer.valueOf(editText.getText().toString());
-		((ShopCar) this.cartFragment.cartItems.get(position)).setQuantityBuy(num);
+		this.cartFragment.cartItems.get(position).setQuantityBuy(num);
 		quanTextView.setText(String.valueOf(num));
 		customDialog.dismiss();
 		this.cartFragment.updateSummary();

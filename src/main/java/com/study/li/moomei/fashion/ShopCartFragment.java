@@ -300,7 +300,7 @@ public class ShopCartFragment extends BaseFragment implements SwipeRefreshLayout
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
@@ -310,7 +310,7 @@ public class ShopCartFragment extends BaseFragment implements SwipeRefreshLayout
 		}
 
 		@Override
-		public View getView(final int position, View convertView, ViewGroup arg2) {
+		public View getView(final int position, View convertView, ViewGroup parent) {
 			ViewHolder holder;
 			final ShopCar car = cartItems.get(position);
 			Goods goods = car.getGoods();
@@ -332,7 +332,7 @@ public class ShopCartFragment extends BaseFragment implements SwipeRefreshLayout
 			} else{
 				holder = (ViewHolder) convertView.getTag();
 			}
-			holder.countText.setOnClickListener(new FilterClickListener(this,position));
+			holder.countText.setOnClickListener(new QuantityClickListener(this,position));
 			holder.checkIcon.setOnClickListener(new ItemCheckListener(this, car));
 			
 			holder.countText.setText(""+car.getQuantityBuy());

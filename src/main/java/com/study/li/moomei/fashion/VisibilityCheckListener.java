@@ -6,17 +6,17 @@ import android.widget.TextView;
 
 class VisibilityCheckListener implements CompoundButton.OnCheckedChangeListener {
 	final ShopCartFragment.CartAdapter itemAdapter;
-	private final TextView filterTextView;
+	private final TextView lineText;
 
-	VisibilityCheckListener(ShopCartFragment.CartAdapter itemAdapter, TextView filterTextView) {
+	VisibilityCheckListener(ShopCartFragment.CartAdapter itemAdapter, TextView lineText) {
 		this.itemAdapter = itemAdapter;
-		this.filterTextView = filterTextView;
+		this.lineText = lineText;
 	}
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView,
 			boolean isChecked) {
-		this.filterTextView.setVisibility(isChecked ? View.VISIBLE
+		this.lineText.setVisibility(isChecked ? View.VISIBLE
 				: View.GONE);
 	}
 }

@@ -3,11 +3,11 @@ package com.study.li.moomei.fashion;
 import android.view.View;
 import android.widget.TextView;
 
-class FilterClickListener implements View.OnClickListener {
+class QuantityClickListener implements View.OnClickListener {
 	final ShopCartFragment.CartAdapter itemAdapter;
 	private final int position;
 
-	FilterClickListener(ShopCartFragment.CartAdapter itemAdapter, int position) {
+	QuantityClickListener(ShopCartFragment.CartAdapter itemAdapter, int position) {
 		this.itemAdapter = itemAdapter;
 		this.position = position;
 	}
