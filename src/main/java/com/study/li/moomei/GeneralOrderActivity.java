@@ -214,9 +214,9 @@ public class GeneralOrderActivity extends BaseActivity implements View.OnClickLi
 	private void initViews()
 	{
 		addAddressLayout = (LinearLayout) findViewById(R.id.addadress);
-		addAddressLayout.setOnClickListener(new GeneralOrderConfirmListener(this));
+		addAddressLayout.setOnClickListener(new GeneralOrderAddAddressListener(this));
 		chooseAddressLayout = (LinearLayout) findViewById(R.id.chooseaddress);
-		chooseAddressLayout.setOnClickListener(new GeneralOrderRetryListener(this));
+		chooseAddressLayout.setOnClickListener(new GeneralOrderChooseAddressListener(this));
 		goodsList = (ListView) findViewById(R.id.list);
 		settlementButton = (TextView) findViewById(R.id.settlement);
 		settlementButton.setOnClickListener(this);

@@ -2,10 +2,10 @@ package com.study.li.moomei;
 
 import android.view.View;
 
-class GeneralOrderRetryListener implements View.OnClickListener  {
+class GeneralOrderChooseAddressListener implements View.OnClickListener  {
     final GeneralOrderActivity activity;
 
-    GeneralOrderRetryListener(GeneralOrderActivity activity) {
+    GeneralOrderChooseAddressListener(GeneralOrderActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.study.li.moomei;
 
 import android.view.View;
 
-class GeneralOrderConfirmListener implements View.OnClickListener  {
+class GeneralOrderAddAddressListener implements View.OnClickListener  {
     final GeneralOrderActivity activity;
 
-    GeneralOrderConfirmListener(GeneralOrderActivity activity) {
+    GeneralOrderAddAddressListener(GeneralOrderActivity activity) {
         this.activity = activity;
     }
 
