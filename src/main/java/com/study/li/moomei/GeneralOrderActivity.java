@@ -206,9 +206,9 @@ public class GeneralOrderActivity extends BaseActivity implements View.OnClickLi
 				Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		allPriceView.setText(priceOfOrders);
 
-		String pricesu = String.format(getResources().getString(R.string.pricenum), price);
+		String amountText = String.format(getResources().getString(R.string.pricenum), price);
 
-		priceNumView.setText(pricesu);
+		priceNumView.setText(amountText);
 	}
 
 	private void initViews()
@@ -231,7 +231,7 @@ public class GeneralOrderActivity extends BaseActivity implements View.OnClickLi
 		findViewById(R.id.receivetimelin).setOnClickListener(this);
 	}
 
-	void remoteSubmitOrder(ReceiveAddress receiveAddress)
+	void chooseAddress(ReceiveAddress receiveAddress)
 	{
 		Intent intent = new Intent(this, AddressShopCarListActivity.class);
 		if (receiveAddress != null)

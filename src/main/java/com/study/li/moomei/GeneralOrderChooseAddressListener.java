@@ -11,6 +11,6 @@ class GeneralOrderChooseAddressListener implements View.OnClickListener  {
 
     @Override
     public void onClick(View v) {
-        activity.remoteSubmitOrder(activity.receiveAddress);
+        activity.chooseAddress(activity.receiveAddress);
     }
 }
