@@ -21,7 +21,7 @@ class AddressListMenuCreator implements SwipeMenuCreator {
         deleteItem.setWidth(DensityUtil.dp2px(activity, 80));
         deleteItem.setTitle(R.string.delete);
         deleteItem.setTitleSize(DensityUtil.dp2px(activity, 10));
-        deleteItem.setTitleColor(0xFFFFFFFF);
+        deleteItem.setTitleColor(Color.WHITE);
         deleteItem.setBackground(new ColorDrawable(Color.rgb(255, 0, 0)));
         menu.addMenuItem(deleteItem);
     }

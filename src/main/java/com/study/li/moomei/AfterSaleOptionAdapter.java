@@ -1,5 +1,7 @@
 package com.study.li.moomei;
 
+import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -33,8 +35,8 @@ class AfterSaleOptionAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         TextView option = new TextView(activity);
         option.setText(items[position]);
-        option.setBackgroundColor(0xffffffff);
-        option.setGravity(0x00000011);
+        option.setBackgroundColor(Color.WHITE);
+        option.setGravity(Gravity.CENTER);
         option.setPadding(10, 10, 10, 10);
         return option;
     }

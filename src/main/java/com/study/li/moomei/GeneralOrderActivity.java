@@ -3,6 +3,7 @@ package com.study.li.moomei;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.Spannable;
@@ -201,8 +202,8 @@ public class GeneralOrderActivity extends BaseActivity implements View.OnClickLi
 		String summary = String
 				.format(getResources().getString(R.string.okorderpriceid), shopCars.size(), "￥" + price);
 		SpannableStringBuilder priceOfOrders = new SpannableStringBuilder(summary);
-		priceOfOrders.setSpan(new ForegroundColorSpan(0xff000000), 2, 3, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-		priceOfOrders.setSpan(new ForegroundColorSpan(0xff000000), summary.indexOf(":") + 1, summary.length(),
+		priceOfOrders.setSpan(new ForegroundColorSpan(Color.BLACK), 2, 3, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+		priceOfOrders.setSpan(new ForegroundColorSpan(Color.BLACK), summary.indexOf(":") + 1, summary.length(),
 				Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		allPriceView.setText(priceOfOrders);
 
