@@ -64,25 +64,25 @@ public class AddressChangeActivity extends BaseActivity implements View.OnClickL
 		switch(msg.what)
         {
         case 65573:
-        	JSONObject jsonobj1=(JSONObject)msg.obj;
-        	int res1=jsonobj1.optInt("res");
+        	JSONObject saveReply=(JSONObject)msg.obj;
+        	int saveRes=saveReply.optInt("res");
     		try {
-    			if(res1==1){
+    			if(saveRes==1){
     				setResult(RESULT_OK);
     			}
-    			ToastUtil.showToast(AddressChangeActivity.this, jsonobj1.optString("msg"));
+    			ToastUtil.showToast(AddressChangeActivity.this, saveReply.optString("msg"));
     		} catch (Exception e) {
 				e.printStackTrace();
 			}
     		break;
         case 65574:
-        	JSONObject jsonobj2=(JSONObject)msg.obj;
-        	int res2=jsonobj2.optInt("res");
+        	JSONObject defaultReply=(JSONObject)msg.obj;
+        	int defaultRes=defaultReply.optInt("res");
     		try {
-    			if(res2==1){
+    			if(defaultRes==1){
     				setResult(RESULT_OK);
     			}
-    			ToastUtil.showToast(AddressChangeActivity.this, jsonobj2.optString("msg"));
+    			ToastUtil.showToast(AddressChangeActivity.this, defaultReply.optString("msg"));
     		} catch (Exception e) {
 				e.printStackTrace();
 			}

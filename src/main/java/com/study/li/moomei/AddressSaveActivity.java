@@ -55,13 +55,13 @@ public class AddressSaveActivity extends BaseActivity implements View.OnClickLis
 		switch(msg.what)
         {
         case 65573:
-        	JSONObject jsonobj1=(JSONObject)msg.obj;
-        	int res1=jsonobj1.optInt("res");
-    		if(res1==1){
+        	JSONObject jsonobj=(JSONObject)msg.obj;
+        	int res=jsonobj.optInt("res");
+    		if(res==1){
     			setResult(RESULT_OK);
     			finish();
     		}else{
-    			ToastUtil.showToast(AddressSaveActivity.this, jsonobj1.optString("msg"));
+    			ToastUtil.showToast(AddressSaveActivity.this, jsonobj.optString("msg"));
     		}
     		break;		
         }

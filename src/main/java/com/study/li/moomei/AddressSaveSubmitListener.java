@@ -13,10 +13,10 @@ class AddressSaveSubmitListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ReceiveAddress add = activity.buildAddress();
+        ReceiveAddress address = activity.buildAddress();
 
-        if (add != null) {
-            activity.saveAddress(add);
+        if (address != null) {
+            activity.saveAddress(address);
         }
     }
 }

@@ -5,15 +5,15 @@ import com.study.li.moomei.model.Area;
 
 class AreaSelectListener implements CityPicker.CityCallback {
 
-    final AddressChangePickerClickListener activity;
+    final AddressChangePickerClickListener listener;
 
     AreaSelectListener(AddressChangePickerClickListener listener) {
-        this.activity = listener;
+        this.listener = listener;
     }
 
     @Override
     public void onAreaSelected(Area area) {
-        activity.activity.area = area;
-        activity.activity.areaText.setText(activity.activity.area.getFullName());
+        listener.activity.area = area;
+        listener.activity.areaText.setText(listener.activity.area.getFullName());
     }
 }
