@@ -14,9 +14,9 @@ class ProductColorAdapter extends BaseAdapter {
 
     final ProductDetailActivity activity;
 
-    private final ArrayList colors;
+    private final ArrayList<AttributeColor> colors;
 
-    ProductColorAdapter(ProductDetailActivity activity, ArrayList colors) {
+    ProductColorAdapter(ProductDetailActivity activity, ArrayList<AttributeColor> colors) {
         this.activity = activity;
         this.colors = colors;
     }
@@ -41,7 +41,7 @@ class ProductColorAdapter extends BaseAdapter {
         TextView tv = new TextView(activity);
         tv.setPadding(10, 10, 10, 10);
         tv.setGravity(Gravity.CENTER);
-        AttributeColor item = (AttributeColor) colors.get(position);
+        AttributeColor item = colors.get(position);
         if (item.getItem_value().equals(activity.colorValue)) {
             tv.setBackgroundResource(R.drawable.button_border_red);
             tv.setTextColor(activity.getResources().getColor(R.color.red));

@@ -12,16 +12,16 @@ class ProductColorClickListener implements AdapterView.OnItemClickListener {
 
     final ProductDetailActivity activity;
 
-    private final ArrayList colors;
+    private final ArrayList<AttributeColor> colors;
 
-    ProductColorClickListener(ProductDetailActivity activity, ArrayList colors) {
+    ProductColorClickListener(ProductDetailActivity activity, ArrayList<AttributeColor> colors) {
         this.activity = activity;
         this.colors = colors;
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        AttributeColor item = (AttributeColor) colors.get(position);
+        AttributeColor item = colors.get(position);
         TextView tv = (TextView) view;
         tv.setBackgroundResource(R.drawable.button_border_red);
         tv.setTextColor(activity.getResources().getColor(R.color.red));

@@ -14,9 +14,9 @@ class ProductGoodsAdapter extends BaseAdapter {
 
     final ProductDetailActivity activity;
 
-    private final ArrayList goods;
+    private final ArrayList<Goods> goods;
 
-    ProductGoodsAdapter(ProductDetailActivity activity, ArrayList goods) {
+    ProductGoodsAdapter(ProductDetailActivity activity, ArrayList<Goods> goods) {
         this.activity = activity;
         this.goods = goods;
     }
@@ -38,7 +38,7 @@ class ProductGoodsAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = activity.getLayoutInflater().inflate(R.layout.goodsitem, null);
-        Goods item = (Goods) goods.get(position);
+        Goods item = goods.get(position);
         ImageView iv_image = (ImageView) view.findViewById(R.id.image);
         TextView tv_descrip = (TextView) view.findViewById(R.id.description);
         TextView tv_price = (TextView) view.findViewById(R.id.price);
