@@ -6,10 +6,10 @@ import android.text.TextWatcher;
 import com.study.li.moomei.model.OrderItem;
 
 class CommentTextWatcher implements TextWatcher {
-	final CommentActivity.ReviewListAdapter commentHolder;
+	final CommentActivity.ReviewListAdapter reviewAdapter;
 	private final OrderItem orderItem;
-	CommentTextWatcher(CommentActivity.ReviewListAdapter commentHolder, OrderItem orderItem) {
-		this.commentHolder = commentHolder;
+	CommentTextWatcher(CommentActivity.ReviewListAdapter reviewAdapter, OrderItem orderItem) {
+		this.reviewAdapter = reviewAdapter;
 		this.orderItem = orderItem;
 	}
 	
@@ -28,6 +28,6 @@ class CommentTextWatcher implements TextWatcher {
 	public void afterTextChanged(Editable s) {
 		String reviewText = s.toString();
 		Integer uniqueId = orderItem.getProduct();
-		commentHolder.outer.updateReview(uniqueId, reviewText);
+		reviewAdapter.outer.updateReview(uniqueId, reviewText);
 	}
 }
