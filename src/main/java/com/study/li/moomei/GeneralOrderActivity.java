@@ -3,6 +3,7 @@ package com.study.li.moomei;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.Spannable;
@@ -201,22 +202,22 @@ public class GeneralOrderActivity extends BaseActivity implements View.OnClickLi
 		String summary = String
 				.format(getResources().getString(R.string.okorderpriceid), shopCars.size(), "￥" + price);
 		SpannableStringBuilder priceOfOrders = new SpannableStringBuilder(summary);
-		priceOfOrders.setSpan(new ForegroundColorSpan(0xff000000), 2, 3, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-		priceOfOrders.setSpan(new ForegroundColorSpan(0xff000000), summary.indexOf(":") + 1, summary.length(),
+		priceOfOrders.setSpan(new ForegroundColorSpan(Color.BLACK), 2, 3, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+		priceOfOrders.setSpan(new ForegroundColorSpan(Color.BLACK), summary.indexOf(":") + 1, summary.length(),
 				Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		allPriceView.setText(priceOfOrders);
 
-		String pricesu = String.format(getResources().getString(R.string.pricenum), price);
+		String amountText = String.format(getResources().getString(R.string.pricenum), price);
 
-		priceNumView.setText(pricesu);
+		priceNumView.setText(amountText);
 	}
 
 	private void initViews()
 	{
 		addAddressLayout = (LinearLayout) findViewById(R.id.addadress);
-		addAddressLayout.setOnClickListener(new GeneralOrderConfirmListener(this));
+		addAddressLayout.setOnClickListener(new GeneralOrderAddAddressListener(this));
 		chooseAddressLayout = (LinearLayout) findViewById(R.id.chooseaddress);
-		chooseAddressLayout.setOnClickListener(new GeneralOrderRetryListener(this));
+		chooseAddressLayout.setOnClickListener(new GeneralOrderChooseAddressListener(this));
 		goodsList = (ListView) findViewById(R.id.list);
 		settlementButton = (TextView) findViewById(R.id.settlement);
 		settlementButton.setOnClickListener(this);
@@ -231,7 +232,7 @@ public class GeneralOrderActivity extends BaseActivity implements View.OnClickLi
 		findViewById(R.id.receivetimelin).setOnClickListener(this);
 	}
 
-	void remoteSubmitOrder(ReceiveAddress receiveAddress)
+	void chooseAddress(ReceiveAddress receiveAddress)
 	{
 		Intent intent = new Intent(this, AddressShopCarListActivity.class);
 		if (receiveAddress != null)
