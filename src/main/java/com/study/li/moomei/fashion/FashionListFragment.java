@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class FashionListFragment extends BaseFragment {
 	private ListView listView;
 	private LayoutInflater inflater;
-	private FashionListAdapter2 adapter;
+	private MyFashionListAdapter adapter;
 
 	private ArrayList<SuperFasion> fashions = new ArrayList<SuperFasion>();
 	private NavBar navBar;
@@ -127,7 +127,7 @@ public class FashionListFragment extends BaseFragment {
 		headIcon = (CircleImageView) headerView.findViewById(R.id.headicon1);
 		userName = (TextView) headerView.findViewById(R.id.username);
 		listView.addHeaderView(headerView, null, false);
-		adapter = new FashionListAdapter2(inflater, getActivity(), fashions);
+		adapter = new MyFashionListAdapter(inflater, getActivity(), fashions);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(adapter);
 	}

@@ -3,12 +3,12 @@ package com.study.li.moomei.fashion;
 import com.study.li.moomei.model.Fashion;
 import com.study.li.moomei.view.ChooseView;
 
-class FashionChooseListener2 implements ChooseView.ChooseListener {
+class MyFashionChooseListener implements ChooseView.ChooseListener {
 
-	final FashionListAdapter2 adapter;
+	final MyFashionListAdapter adapter;
 	private final Fashion fashion;
 
-	FashionChooseListener2(FashionListAdapter2 adapter, Fashion fashion) {
+	MyFashionChooseListener(MyFashionListAdapter adapter, Fashion fashion) {
 		this.adapter = adapter;
 		this.fashion = fashion;
 	}

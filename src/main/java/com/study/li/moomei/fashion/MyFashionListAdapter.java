@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @SuppressLint({ "ViewHolder", "InflateParams" })
-public class FashionListAdapter2 extends BaseAdapter implements View.OnClickListener, AdapterView.OnItemClickListener {
+public class MyFashionListAdapter extends BaseAdapter implements View.OnClickListener, AdapterView.OnItemClickListener {
 
 	private Handler handler;
 
@@ -56,9 +56,9 @@ public class FashionListAdapter2 extends BaseAdapter implements View.OnClickList
 	private Point screenSize;
 	private float margin;// view中边距
 
-	public FashionListAdapter2(LayoutInflater inflater, Context c,
+	public MyFashionListAdapter(LayoutInflater inflater, Context c,
 			ArrayList<SuperFasion> items) {
-		handler = new AdapterHandler2(this);
+		handler = new MyFashionListHandler(this);
 		this.inflater = inflater;
 		this.context = c;
 		this.items = items;
@@ -310,7 +310,7 @@ public class FashionListAdapter2 extends BaseAdapter implements View.OnClickList
 		int type = getItemViewType(position);
 		switch (type) {
 		case TYPE_ONE_ITEM:
-			h.chooseView.setChooseClick(new FashionChooseListener2(this, f));
+			h.chooseView.setChooseClick(new MyFashionChooseListener(this, f));
 			break;
 		case TYPE_TWO_ITEMS:
 			if (fv != null) {

@@ -3,11 +3,11 @@ package com.study.li.moomei.fashion;
 import android.os.Handler;
 import android.os.Message;
 
-class AdapterHandler2 extends Handler {
+class MyFashionListHandler extends Handler {
 
-	final FashionListAdapter2 adapter;
+	final MyFashionListAdapter adapter;
 
-	AdapterHandler2(final FashionListAdapter2 adapter) {
+	MyFashionListHandler(final MyFashionListAdapter adapter) {
 		this.adapter = adapter;
 	}
 
