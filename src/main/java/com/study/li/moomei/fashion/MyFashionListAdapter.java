@@ -3,6 +3,7 @@ package com.study.li.moomei.fashion;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -104,11 +105,11 @@ public class MyFashionListAdapter extends BaseAdapter implements View.OnClickLis
 		return type;
 	}
 
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
@@ -433,64 +434,64 @@ public class MyFashionListAdapter extends BaseAdapter implements View.OnClickLis
 			if (items.size() == 1) {
 
 			} else if (items.size() == 2) {
-				h.image1Up.setTextColor(0xffff0000);
-				h.image2Up.setTextColor(0xffff0000);
+				h.image1Up.setTextColor(Color.RED);
+				h.image2Up.setTextColor(Color.RED);
 			} else if (items.size() == 3) {
-				h.image1Up.setTextColor(0xffff0000);
-				h.image2Up.setTextColor(0xffff0000);
-				h.image3Up.setTextColor(0xffff0000);
+				h.image1Up.setTextColor(Color.RED);
+				h.image2Up.setTextColor(Color.RED);
+				h.image3Up.setTextColor(Color.RED);
 			} else if (items.size() == 4) {
-				h.image1Up.setTextColor(0xffff0000);
-				h.image2Up.setTextColor(0xffff0000);
-				h.image3Up.setTextColor(0xffff0000);
-				h.image4Up.setTextColor(0xffff0000);
+				h.image1Up.setTextColor(Color.RED);
+				h.image2Up.setTextColor(Color.RED);
+				h.image3Up.setTextColor(Color.RED);
+				h.image4Up.setTextColor(Color.RED);
 			}
 		} else {
 			int size = items.size();
 			int itemId = fv.getFashionItemId();
 			if (size == 2) {
 				if (itemId == items.get(0).getId()) {
-					h.image1Up.setTextColor(0xff888888);
-					h.image2Up.setTextColor(0xffff0000);
+					h.image1Up.setTextColor(Color.GRAY);
+					h.image2Up.setTextColor(Color.RED);
 				} else {
-					h.image2Up.setTextColor(0xff888888);
-					h.image1Up.setTextColor(0xffff0000);
+					h.image2Up.setTextColor(Color.GRAY);
+					h.image1Up.setTextColor(Color.RED);
 				}
 			} else if (size == 3) {
 				if (itemId == items.get(0).getId()) {
-					h.image1Up.setTextColor(0xff888888);
-					h.image2Up.setTextColor(0xffff0000);
-					h.image3Up.setTextColor(0xffff0000);
+					h.image1Up.setTextColor(Color.GRAY);
+					h.image2Up.setTextColor(Color.RED);
+					h.image3Up.setTextColor(Color.RED);
 				} else if (itemId == items.get(1).getId()) {
-					h.image2Up.setTextColor(0xff888888);
-					h.image1Up.setTextColor(0xffff0000);
-					h.image3Up.setTextColor(0xffff0000);
+					h.image2Up.setTextColor(Color.GRAY);
+					h.image1Up.setTextColor(Color.RED);
+					h.image3Up.setTextColor(Color.RED);
 				} else {
-					h.image3Up.setTextColor(0xff888888);
-					h.image2Up.setTextColor(0xffff0000);
-					h.image1Up.setTextColor(0xffff0000);
+					h.image3Up.setTextColor(Color.GRAY);
+					h.image2Up.setTextColor(Color.RED);
+					h.image1Up.setTextColor(Color.RED);
 				}
 			} else if (size == 4) {
 				if (itemId == items.get(0).getId()) {
-					h.image1Up.setTextColor(0xff888888);
-					h.image2Up.setTextColor(0xffff0000);
-					h.image3Up.setTextColor(0xffff0000);
-					h.image4Up.setTextColor(0xffff0000);
+					h.image1Up.setTextColor(Color.GRAY);
+					h.image2Up.setTextColor(Color.RED);
+					h.image3Up.setTextColor(Color.RED);
+					h.image4Up.setTextColor(Color.RED);
 				} else if (itemId == items.get(1).getId()) {
-					h.image2Up.setTextColor(0xff888888);
-					h.image1Up.setTextColor(0xffff0000);
-					h.image3Up.setTextColor(0xffff0000);
-					h.image4Up.setTextColor(0xffff0000);
+					h.image2Up.setTextColor(Color.GRAY);
+					h.image1Up.setTextColor(Color.RED);
+					h.image3Up.setTextColor(Color.RED);
+					h.image4Up.setTextColor(Color.RED);
 				} else if (itemId == items.get(2).getId()) {
-					h.image3Up.setTextColor(0xff888888);
-					h.image2Up.setTextColor(0xffff0000);
-					h.image1Up.setTextColor(0xffff0000);
-					h.image4Up.setTextColor(0xffff0000);
+					h.image3Up.setTextColor(Color.GRAY);
+					h.image2Up.setTextColor(Color.RED);
+					h.image1Up.setTextColor(Color.RED);
+					h.image4Up.setTextColor(Color.RED);
 				} else {
-					h.image4Up.setTextColor(0xff888888);
-					h.image3Up.setTextColor(0xffff0000);
-					h.image2Up.setTextColor(0xffff0000);
-					h.image1Up.setTextColor(0xffff0000);
+					h.image4Up.setTextColor(Color.GRAY);
+					h.image3Up.setTextColor(Color.RED);
+					h.image2Up.setTextColor(Color.RED);
+					h.image1Up.setTextColor(Color.RED);
 				}
 			}
 		}
@@ -551,9 +552,9 @@ public class MyFashionListAdapter extends BaseAdapter implements View.OnClickLis
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		TextView tv = (TextView) arg0;
-		int pos = (Integer) arg0.getTag();
+	public void onClick(View v) {
+		TextView tv = (TextView) v;
+		int pos = (Integer) v.getTag();
 		String str = tv.getText().toString();
 		int index = 0;
 		if (str.contains("A")) {
