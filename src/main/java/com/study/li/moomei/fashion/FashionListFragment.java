@@ -44,9 +44,9 @@ public class FashionListFragment extends BaseFragment {
 		super.onMessage(msg);
 		switch (msg.what) {
 		case 69665:
-			JSONObject obj = (JSONObject) msg.obj;
-			if (obj.optInt("res") == 1) {
-				List<Fashion> items = parseFashions(obj);
+			JSONObject firstPage = (JSONObject) msg.obj;
+			if (firstPage.optInt("res") == 1) {
+				List<Fashion> items = parseFashions(firstPage);
 				fashions.clear();
 				if (items != null) {
 					fashions.addAll(items);
@@ -58,9 +58,9 @@ public class FashionListFragment extends BaseFragment {
 			}
 			break;
 		case 69666:
-			JSONObject obj2 = (JSONObject) msg.obj;
-			if (obj2.optInt("res") == 1) {
-				List<Fashion> items = parseFashions(obj2);
+			JSONObject nextPage = (JSONObject) msg.obj;
+			if (nextPage.optInt("res") == 1) {
+				List<Fashion> items = parseFashions(nextPage);
 				if (items != null && items.size() > 0) {
 					fashions.addAll(items);
 					page++;
@@ -73,10 +73,9 @@ public class FashionListFragment extends BaseFragment {
 		}
 	}
 
-	private List<Fashion> parseFashions(JSONObject userInfo) {
+	private List<Fashion> parseFashions(JSONObject response) {
 		Gson gson = new Gson();
-		String data = "";
-		data = userInfo.optJSONObject("data").optString("rows");
+		String data = response.optJSONObject("data").optString("rows");
 		List<Fashion> items = null;
 		if (!TextUtils.isEmpty(data)) {
 			FashionTypeToken typeToken = new FashionTypeToken(this);
@@ -86,9 +85,9 @@ public class FashionListFragment extends BaseFragment {
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater arg0, ViewGroup arg1, Bundle arg2) {
-		View view = arg0.inflate(R.layout.mefragment1, null);
-		inflater = arg0;
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.mefragment1, null);
+		this.inflater = inflater;
 		initNavBar(view);
 		initListView(view);
 
