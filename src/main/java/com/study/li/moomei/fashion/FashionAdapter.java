@@ -349,22 +349,22 @@ public class FashionAdapter extends BaseAdapter implements View.OnClickListener,
 		int position = (Integer) v.getTag();
 		String text = tv.getText().toString();
 
-		int sopPos = 0;
+		int index = 0;
 
 		if (text.contains("A")) {
-			sopPos = 0;
+			index = 0;
 		}
 		else if (text.contains("B")) {
-			sopPos = 1;
+			index = 1;
 		}
 		else if (text.contains("C")) {
-			sopPos = 2;
+			index = 2;
 		}
 		else {
-			sopPos = 3;
+			index = 3;
 		}
 
-		submitVote(fashions.get(position), sopPos);
+		submitVote(fashions.get(position), index);
 	}
 
 	void submitVote(Fashion fashion, int choosePos) {

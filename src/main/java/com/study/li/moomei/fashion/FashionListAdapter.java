@@ -505,8 +505,8 @@ public class FashionListAdapter extends BaseAdapter implements OnClickListener,
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		if (((MoomeiApplication) activity.getApplication()).getCustomer() == null) {
 			((ReMainActivity) activity).showHint();
 		} else {
