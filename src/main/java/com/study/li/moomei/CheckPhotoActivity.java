@@ -34,9 +34,9 @@ public class CheckPhotoActivity extends Activity implements View.OnClickListener
 		imageView.setImageBitmap(photo);
 		imageView.setOnClickListener(new CheckPhotoExitListener(this));
 		ImageView deleteButton = (ImageView) findViewById(R.id.delete);
-		deleteButton.setOnClickListener(new CheckPhotoFirstActionListener(this));
+		deleteButton.setOnClickListener(new CheckPhotoDeleteDialogListener(this));
 		ImageView shareButton = (ImageView) findViewById(R.id.share);
-		shareButton.setOnClickListener(new CheckPhotoSecondActionListener(this));
+		shareButton.setOnClickListener(new CheckPhotoShareDialogListener(this));
 	}
 
 	@Override

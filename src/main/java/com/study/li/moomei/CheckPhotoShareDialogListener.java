@@ -2,9 +2,9 @@ package com.study.li.moomei;
 
 import android.view.View;
 
-class CheckPhotoSecondActionListener implements View.OnClickListener {
+class CheckPhotoShareDialogListener implements View.OnClickListener {
 	final CheckPhotoActivity activity;
-	CheckPhotoSecondActionListener(CheckPhotoActivity activity) {
+	CheckPhotoShareDialogListener(CheckPhotoActivity activity) {
 		this.activity = activity;
 	}
 	@Override

@@ -2,9 +2,9 @@ package com.study.li.moomei;
 
 import android.view.View;
 
-class CheckPhotoFirstActionListener implements View.OnClickListener {
+class CheckPhotoDeleteDialogListener implements View.OnClickListener {
 	final CheckPhotoActivity activity;
-	CheckPhotoFirstActionListener(CheckPhotoActivity activity) {
+	CheckPhotoDeleteDialogListener(CheckPhotoActivity activity) {
 		this.activity = activity;
 	}
 	
