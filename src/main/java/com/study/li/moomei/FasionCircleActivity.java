@@ -107,7 +107,7 @@ public class FasionCircleActivity extends BaseActivity {
 		commentButton = (TextView) findViewById(R.id.commentbutton);
 		listView = (ListView) findViewById(R.id.commentlist);
 		shareButton = (TextView) findViewById(R.id.commentbutton);
-		shareButton.setOnClickListener(new FashionCircleRefreshListener(this));
+		shareButton.setOnClickListener(new FashionCircleCommentButtonListener(this));
 		
 		findViewById(R.id.sharebutton).setOnClickListener(
 				new FashionCircleShareClickListener(this));
@@ -189,10 +189,10 @@ public class FasionCircleActivity extends BaseActivity {
 		img2.setOnClickListener(new FashionCircleWeChatTimelineShareListener(this,url,cd));
 		
 		ImageView img3 = (ImageView) shareView.findViewById(R.id.qq);
-		img3.setOnClickListener(new FashionCircleShareOneListener(this,url,cd));
+		img3.setOnClickListener(new FashionCircleQqShareListener(this,url,cd));
 		
 		ImageView img4 = (ImageView) shareView.findViewById(R.id.qqzone);
-		img4.setOnClickListener(new FashionCircleShareTwoListener(this,url,cd));
+		img4.setOnClickListener(new FashionCircleQzoneShareListener(this,url,cd));
 		
 		
 		ImageView img5 = (ImageView) shareView.findViewById(R.id.weibo);

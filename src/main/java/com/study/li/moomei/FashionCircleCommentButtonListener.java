@@ -2,9 +2,9 @@ package com.study.li.moomei;
 
 import android.view.View;
 
-class FashionCircleRefreshListener implements View.OnClickListener {
+class FashionCircleCommentButtonListener implements View.OnClickListener {
 	final FasionCircleActivity activity;
-	FashionCircleRefreshListener(FasionCircleActivity activity) {
+	FashionCircleCommentButtonListener(FasionCircleActivity activity) {
 		this.activity = activity;
 	}
 	@Override

@@ -5,11 +5,11 @@ import android.view.View;
 import com.study.li.moomei.login.QqShare;
 import com.study.li.moomei.view.CustomDialog;
 
-class FashionCircleShareTwoListener implements View.OnClickListener {
+class FashionCircleQzoneShareListener implements View.OnClickListener {
 	final FasionCircleActivity activity;
 	private final String url;
 	private final CustomDialog dialog;
-	FashionCircleShareTwoListener(FasionCircleActivity activity, String url, CustomDialog dialog) {
+	FashionCircleQzoneShareListener(FasionCircleActivity activity, String url, CustomDialog dialog) {
 		this.activity = activity;
 		this.url = url;
 		this.dialog = dialog;
