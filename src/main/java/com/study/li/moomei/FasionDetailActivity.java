@@ -152,7 +152,7 @@ public class FasionDetailActivity extends BaseActivity
 		fashionList = (ListView) findViewById(R.id.fasionlist1);
 		fashionList.setAdapter(new FashionAdapter(getLayoutInflater(), activity, fashions));
 		updateCommentCount(0);
-		commentButton.setOnClickListener(new FashionDetailRefreshListener(this));
+		commentButton.setOnClickListener(new FashionDetailCommentButtonListener(this));
 		findViewById(R.id.sharebutton).setOnClickListener(new FashionDetailLinkShareListener(this));
 		commentHintView = (TextView) findViewById(R.id.commenthint1);
 	}

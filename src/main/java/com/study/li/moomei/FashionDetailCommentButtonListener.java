@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.study.li.moomei.model.User;
 
-class FashionDetailRefreshListener implements View.OnClickListener {
+class FashionDetailCommentButtonListener implements View.OnClickListener {
 
     final FasionDetailActivity activity;
 
-    FashionDetailRefreshListener(FasionDetailActivity activity) {
+    FashionDetailCommentButtonListener(FasionDetailActivity activity) {
         this.activity = activity;
     }
 
