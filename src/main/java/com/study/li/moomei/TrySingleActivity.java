@@ -157,8 +157,8 @@ public class TrySingleActivity extends BaseActivity implements View.OnClickListe
 		ImageView friendView = (ImageView) view.findViewById(R.id.weixin);
 		ImageView momentsView = (ImageView) view.findViewById(R.id.friendcircle);
 		
-		friendView.setOnClickListener(new TrySingleSelectFalseListener(this, shareDialog));
-		momentsView.setOnClickListener(new TrySingleSelectTrueListener(this, shareDialog));		
+		friendView.setOnClickListener(new TrySingleShareFriendListener(this, shareDialog));
+		momentsView.setOnClickListener(new TrySingleShareMomentsListener(this, shareDialog));		
 		cancelButton.setOnClickListener(new TrySingleDismissListener(this, shareDialog));
 		
 		shareDialog.show();

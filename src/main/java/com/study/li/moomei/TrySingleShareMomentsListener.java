@@ -5,11 +5,11 @@ import android.view.View;
 import com.study.li.moomei.view.CustomDialog;
 import com.study.li.moomei.wxapi.WXShareHelper;
 
-class TrySingleSelectTrueListener implements View.OnClickListener {
+class TrySingleShareMomentsListener implements View.OnClickListener {
     final TrySingleActivity activity;
     private final CustomDialog dialog;
 
-    TrySingleSelectTrueListener(TrySingleActivity activity, CustomDialog dialog) {
+    TrySingleShareMomentsListener(TrySingleActivity activity, CustomDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -5,11 +5,11 @@ import android.view.View;
 import com.study.li.moomei.view.CustomDialog;
 import com.study.li.moomei.wxapi.WXShareHelper;
 
-class TrySingleSelectFalseListener implements View.OnClickListener {
+class TrySingleShareFriendListener implements View.OnClickListener {
     final TrySingleActivity activity;
     private final CustomDialog dialog;
 
-    TrySingleSelectFalseListener(TrySingleActivity activity, CustomDialog dialog) {
+    TrySingleShareFriendListener(TrySingleActivity activity, CustomDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
