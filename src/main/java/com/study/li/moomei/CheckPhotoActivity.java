@@ -57,10 +57,10 @@ public class CheckPhotoActivity extends Activity implements View.OnClickListener
 		View shareView = getLayoutInflater().inflate(R.layout.sharedialog,null);
 		final CustomDialog cd = new CustomDialog(this,shareView);
 		Button cancle = (Button) shareView.findViewById(R.id.btn_custom_dialog_cancel);
-		ImageView img1 = (ImageView) shareView.findViewById(R.id.weixin);
-		img1.setOnClickListener(new CheckPhotoWeixinShareListener(this,cd));
-		ImageView img2 = (ImageView) shareView.findViewById(R.id.friendcircle);
-		img2.setOnClickListener(new CheckPhotoMomentsShareListener(this,cd));
+		ImageView weixinShare = (ImageView) shareView.findViewById(R.id.weixin);
+		weixinShare.setOnClickListener(new CheckPhotoWeixinShareListener(this,cd));
+		ImageView friendcircleShare = (ImageView) shareView.findViewById(R.id.friendcircle);
+		friendcircleShare.setOnClickListener(new CheckPhotoMomentsShareListener(this,cd));
 		cancle.setOnClickListener(new CheckPhotoDialogCancelListener(this,cd));
 		cd.show();
 	}

@@ -8,10 +8,10 @@ import com.study.li.moomei.wxapi.WXShareHelper;
 
 class CheckPhotoWeixinShareListener implements View.OnClickListener {
 	final CheckPhotoActivity activity;
-	private final CustomDialog bitmapHolder;
-	CheckPhotoWeixinShareListener(CheckPhotoActivity activity, CustomDialog bitmapHolder) {
+	private final CustomDialog dialog;
+	CheckPhotoWeixinShareListener(CheckPhotoActivity activity, CustomDialog dialog) {
 		this.activity = activity;
-		this.bitmapHolder = bitmapHolder;
+		this.dialog = dialog;
 	}
 	
 	@Override
@@ -20,6 +20,6 @@ class CheckPhotoWeixinShareListener implements View.OnClickListener {
 		String imgUrlString = "http://www.fitting-room.example:80/thirdParty/photoTry/shareTry/" + activity.url.substring(activity.url.indexOf("#") + 1, activity.url.lastIndexOf("."));
 		Bitmap bitmap = Bitmap.createScaledBitmap(activity.photo, 48, 48, true);
 		WXShareHelper.getInstance(activity.getApplication()).shareWebpageWithBitmap(bitmap, imgUrlString, false);
-		bitmapHolder.dismiss();
+		dialog.dismiss();
 	}
 }
