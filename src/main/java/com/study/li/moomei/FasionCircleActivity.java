@@ -36,7 +36,6 @@ public class FasionCircleActivity extends BaseActivity {
 	private TextView commentButton;
 	private ListView listView;
 	private CommentAdapter adapter;
-	private TextView shareButton;
 	private Context context;
 	private ArrayList<Comment> comments;
 	private TextView emptyHint;
@@ -59,14 +58,14 @@ public class FasionCircleActivity extends BaseActivity {
 			}
 			break;
 		case 69670:
-			JSONObject jsonObject1 = (JSONObject) msg.obj;
-			int state = jsonObject1.optInt("res");
+			JSONObject commentReply = (JSONObject) msg.obj;
+			int state = commentReply.optInt("res");
 			if(state == 1) {
 				if(comments == null) {
 					comments = new ArrayList<>();
 				}
 				try {
-					pendingComment.setId(jsonObject1.getInt("data"));
+					pendingComment.setId(commentReply.getInt("data"));
 					comments.add(pendingComment);
 					if(adapter ==null) {
 						adapter = new CommentAdapter(context,comments);
@@ -106,8 +105,7 @@ public class FasionCircleActivity extends BaseActivity {
 		webView = (WebView) findViewById(R.id.webcontent);
 		commentButton = (TextView) findViewById(R.id.commentbutton);
 		listView = (ListView) findViewById(R.id.commentlist);
-		shareButton = (TextView) findViewById(R.id.commentbutton);
-		shareButton.setOnClickListener(new FashionCircleCommentButtonListener(this));
+		commentButton.setOnClickListener(new FashionCircleCommentButtonListener(this));
 		
 		findViewById(R.id.sharebutton).setOnClickListener(
 				new FashionCircleShareClickListener(this));
@@ -183,20 +181,20 @@ public class FasionCircleActivity extends BaseActivity {
 		View shareView = getLayoutInflater().inflate(R.layout.sharedialog1,null);
 		final CustomDialog cd = new CustomDialog(this,shareView);
 		Button cancle = (Button) shareView.findViewById(R.id.btn_custom_dialog_cancel);
-		ImageView img1 = (ImageView) shareView.findViewById(R.id.weixin);
-		img1.setOnClickListener(new FashionCircleWeChatFriendShareListener(this,url,cd));
-		ImageView img2 = (ImageView) shareView.findViewById(R.id.friendcircle);
-		img2.setOnClickListener(new FashionCircleWeChatTimelineShareListener(this,url,cd));
+		ImageView weixinShare = (ImageView) shareView.findViewById(R.id.weixin);
+		weixinShare.setOnClickListener(new FashionCircleWeChatFriendShareListener(this,url,cd));
+		ImageView friendcircleShare = (ImageView) shareView.findViewById(R.id.friendcircle);
+		friendcircleShare.setOnClickListener(new FashionCircleWeChatTimelineShareListener(this,url,cd));
 		
-		ImageView img3 = (ImageView) shareView.findViewById(R.id.qq);
-		img3.setOnClickListener(new FashionCircleQqShareListener(this,url,cd));
+		ImageView qqShare = (ImageView) shareView.findViewById(R.id.qq);
+		qqShare.setOnClickListener(new FashionCircleQqShareListener(this,url,cd));
 		
-		ImageView img4 = (ImageView) shareView.findViewById(R.id.qqzone);
-		img4.setOnClickListener(new FashionCircleQzoneShareListener(this,url,cd));
+		ImageView qzoneShare = (ImageView) shareView.findViewById(R.id.qqzone);
+		qzoneShare.setOnClickListener(new FashionCircleQzoneShareListener(this,url,cd));
 		
 		
-		ImageView img5 = (ImageView) shareView.findViewById(R.id.weibo);
-		img5.setOnClickListener(new FashionCircleWeiboShareListener(this,url,cd));
+		ImageView weiboShare = (ImageView) shareView.findViewById(R.id.weibo);
+		weiboShare.setOnClickListener(new FashionCircleWeiboShareListener(this,url,cd));
 		
 		cancle.setOnClickListener(new FashionCircleDismissListener(this,cd));
 		cd.show();
