@@ -2,8 +2,6 @@ package com.study.li.moomei;
 
 import android.view.View;
 
-import com.study.li.moomei.model.User;
-
 class FashionDetailCommentButtonListener implements View.OnClickListener {
 
     final FasionDetailActivity activity;
@@ -14,6 +12,6 @@ class FashionDetailCommentButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.showCommentInput((User) null, (Integer) null);
+        activity.showCommentInput(null, null);
     }
 }

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import com.study.li.moomei.model.Fashion;
 import com.study.li.moomei.model.User;
 import com.study.li.moomei.view.CustomDialog;
 
@@ -17,17 +16,17 @@ class FashionDetailCommentSubmitListener implements View.OnClickListener  {
     private final View view;
     private final CustomDialog dialog;
     private final EditText input;
-    private final User user;
-    private final Integer userId;
+    private final User replyUser;
+    private final Integer replyId;
 
     FashionDetailCommentSubmitListener(FasionDetailActivity activity, View view, CustomDialog dialog,
-                                       EditText input, User user, Integer userId) {
+                                       EditText input, User replyUser, Integer replyId) {
         this.activity = activity;
         this.view = view;
         this.dialog = dialog;
         this.input = input;
-        this.user = user;
-        this.userId = userId;
+        this.replyUser = replyUser;
+        this.replyId = replyId;
     }
 
     @Override
@@ -38,11 +37,11 @@ class FashionDetailCommentSubmitListener implements View.OnClickListener  {
         dialog.dismiss();
         if (activity.app.getCurrentUser() != null
                 && !TextUtils.isEmpty(input.getText().toString())) {
-            activity.comment = activity.submitComment(((Fashion) activity.fashions.get(0)).getId().intValue(),
+            activity.comment = activity.submitComment(activity.fashions.get(0).getId().intValue(),
                     activity.app.getCurrentUser(),
                     input.getText().toString(),
-                    user,
-                    userId);
+                    replyUser,
+                    replyId);
         }
     }
 }

@@ -2,8 +2,6 @@ package com.study.li.moomei;
 
 import android.view.View;
 
-import com.study.li.moomei.model.Fashion;
-
 class FashionDetailLinkShareListener implements View.OnClickListener {
 
     final FasionDetailActivity activity;
@@ -17,7 +15,7 @@ class FashionDetailLinkShareListener implements View.OnClickListener {
         if (activity.fashions != null
                 && activity.fashions.size() > 0) {
             String url = "http://www.shop.example/thirdParty/fashionShare/shareDetail/"
-                    + ((Fashion) activity.fashions.get(0)).getRecordId();
+                    + activity.fashions.get(0).getRecordId();
             activity.share(url);
         }
     }

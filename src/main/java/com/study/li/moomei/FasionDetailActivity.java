@@ -247,7 +247,7 @@ public class FasionDetailActivity extends BaseActivity
 		return comment;
 	}
 
-	void share(final String gallery)
+	void share(final String url)
 	{
 		LayoutInflater inflater = getLayoutInflater();
 		View sharView = inflater.inflate(R.layout.sharedialog1, null);
@@ -259,13 +259,13 @@ public class FasionDetailActivity extends BaseActivity
 		ImageView qzoneShare = (ImageView) sharView.findViewById(R.id.qqzone);
 		ImageView weiboShare = (ImageView) sharView.findViewById(R.id.weibo);
 
-		weixinShare.setOnClickListener(new FashionDetailWeChatFriendShareListener(this, gallery, shareDialog));
-		friendcircleShare.setOnClickListener(new FashionDetailWeChatTimelineShareListener(this, gallery, shareDialog));
+		weixinShare.setOnClickListener(new FashionDetailWeChatFriendShareListener(this, url, shareDialog));
+		friendcircleShare.setOnClickListener(new FashionDetailWeChatTimelineShareListener(this, url, shareDialog));
 
-		qqShare.setOnClickListener(new FashionDetailQqShareListener(this, gallery, shareDialog));
-		qzoneShare.setOnClickListener(new FashionDetailQzoneShareListener(this, gallery, shareDialog));
+		qqShare.setOnClickListener(new FashionDetailQqShareListener(this, url, shareDialog));
+		qzoneShare.setOnClickListener(new FashionDetailQzoneShareListener(this, url, shareDialog));
 
-		weiboShare.setOnClickListener(new FashionDetailWeiboShareListener(this, gallery, shareDialog));
+		weiboShare.setOnClickListener(new FashionDetailWeiboShareListener(this, url, shareDialog));
 
 		cancelButton.setOnClickListener(new FashionDetailDismissListener(this, shareDialog));
 		shareDialog.show();
