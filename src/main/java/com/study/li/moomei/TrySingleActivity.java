@@ -96,7 +96,6 @@ public class TrySingleActivity extends BaseActivity implements View.OnClickListe
 		
 		AjaxParams params = new AjaxParams();
 		
-		app.getCustomer();
 		params.put("customerId", "" + app.getCustomer().getId());
 		params.put("goodsId", "" + this.proId);
 		
