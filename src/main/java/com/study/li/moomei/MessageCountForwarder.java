@@ -6,16 +6,16 @@ import com.study.li.moomei.fashion.FashionFragment;
  * 把未读消息数交给首页的角标；首页尚未创建时不做任何事
  */
 class MessageCountForwarder implements MoomeiApplication.MessageCountListener {
-	final FashionFragment.PageListener pageListener;
+	final FashionFragment.BadgeListener pageListener;
 
-	MessageCountForwarder(FashionFragment.PageListener pageListener) {
+	MessageCountForwarder(FashionFragment.BadgeListener pageListener) {
 		this.pageListener = pageListener;
 	}
 
 	@Override
 	public void onMessageCountChanged(int count) {
 		if (pageListener != null) {
-			pageListener.onPageRequested(count);
+			pageListener.updateBadge(count);
 		}
 	}
 }

@@ -25,7 +25,7 @@ public class MoomeiApplication extends Application {
 	// 未读消息数
 	public int messageCount;
 
-	private FashionFragment.PageListener pageListener;
+	private FashionFragment.BadgeListener pageListener;
 
 	@Override
 	public void onCreate() {
@@ -49,7 +49,7 @@ public class MoomeiApplication extends Application {
 		this.user = user;
 	}
 
-	public void setPageListener(FashionFragment.PageListener listener) {
+	public void setPageListener(FashionFragment.BadgeListener listener) {
 		pageListener = listener;
 	}
 

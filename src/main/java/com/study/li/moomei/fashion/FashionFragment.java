@@ -57,10 +57,10 @@ public class FashionFragment extends BaseFragment {
 
     // 消息提醒
     private BadgeView badge;
-    private PageListener listener;
+    private BadgeListener listener;
 
-    public interface PageListener {
-        public void onPageRequested(int page);
+    public interface BadgeListener {
+        public void updateBadge(int count);
     }
 
     @Override
@@ -147,7 +147,7 @@ public class FashionFragment extends BaseFragment {
     }
 
     private void registerListener() {
-        listener = new FashionPageListener(this);
+        listener = new FashionBadgeListener(this);
         application.setPageListener(listener);
     }
 
