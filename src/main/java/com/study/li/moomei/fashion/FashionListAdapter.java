@@ -61,7 +61,7 @@ public class FashionListAdapter extends BaseAdapter implements OnClickListener,
 
 	public FashionListAdapter(LayoutInflater inflater, Activity activity,
 			ArrayList<SuperFasion> items) {
-		this.handler = new AdapterHandler(this);
+		this.handler = new FashionListHandler(this);
 		this.inflater = inflater;
 		this.activity = activity;
 		this.items = items;
@@ -280,7 +280,7 @@ public class FashionListAdapter extends BaseAdapter implements OnClickListener,
 		holder.participate.setText(participate);
 		switch (getItemViewType(position)) {
 		case TYPE_ITEM1:
-			holder.chooseView.setChooseClick(new FashionChooseListener(this,
+			holder.chooseView.setChooseClick(new FashionListChooseListener(this,
 					fashion));
 			break;
 		case TYPE_ITEM2:

@@ -311,7 +311,7 @@ public class MyFashionListAdapter extends BaseAdapter implements View.OnClickLis
 		int type = getItemViewType(position);
 		switch (type) {
 		case TYPE_ONE_ITEM:
-			h.chooseView.setChooseClick(new MyFashionChooseListener(this, f));
+			h.chooseView.setChooseClick(new MyFashionListChooseListener(this, f));
 			break;
 		case TYPE_TWO_ITEMS:
 			if (fv != null) {

@@ -3,11 +3,11 @@ package com.study.li.moomei.fashion;
 import android.os.Handler;
 import android.os.Message;
 
-class AdapterHandler extends Handler {
+class FashionListHandler extends Handler {
 
 	final FashionListAdapter adapter;
 
-	AdapterHandler(FashionListAdapter adapter) {
+	FashionListHandler(FashionListAdapter adapter) {
 		this.adapter = adapter;
 	}
 

@@ -3,19 +3,19 @@ package com.study.li.moomei.fashion;
 import com.study.li.moomei.model.Fashion;
 import com.study.li.moomei.view.ChooseView;
 
-class MyFashionChooseListener implements ChooseView.ChooseListener {
+class FashionListChooseListener implements ChooseView.ChooseListener {
 
-	final MyFashionListAdapter adapter;
+	final FashionListAdapter adapter;
 	private final Fashion fashion;
 
-	MyFashionChooseListener(MyFashionListAdapter adapter, Fashion fashion) {
-		this.adapter = adapter;
+	FashionListChooseListener(FashionListAdapter listener, Fashion fashion) {
+		this.adapter = listener;
 		this.fashion = fashion;
 	}
 
 	@Override
 	public void onChoose(int index) {
-		adapter.vote(fashion, 0);
+		adapter.voteItem(fashion, 0);
 	}
 
 }
