@@ -34,9 +34,9 @@ public class CheckPhotoActivity extends Activity implements View.OnClickListener
 		imageView.setImageBitmap(photo);
 		imageView.setOnClickListener(new CheckPhotoExitListener(this));
 		ImageView deleteButton = (ImageView) findViewById(R.id.delete);
-		deleteButton.setOnClickListener(new CheckPhotoFirstActionListener(this));
+		deleteButton.setOnClickListener(new CheckPhotoDeleteDialogListener(this));
 		ImageView shareButton = (ImageView) findViewById(R.id.share);
-		shareButton.setOnClickListener(new CheckPhotoSecondActionListener(this));
+		shareButton.setOnClickListener(new CheckPhotoShareDialogListener(this));
 	}
 
 	@Override
@@ -57,10 +57,10 @@ public class CheckPhotoActivity extends Activity implements View.OnClickListener
 		View shareView = getLayoutInflater().inflate(R.layout.sharedialog,null);
 		final CustomDialog cd = new CustomDialog(this,shareView);
 		Button cancle = (Button) shareView.findViewById(R.id.btn_custom_dialog_cancel);
-		ImageView img1 = (ImageView) shareView.findViewById(R.id.weixin);
-		img1.setOnClickListener(new CheckPhotoWeixinShareListener(this,cd));
-		ImageView img2 = (ImageView) shareView.findViewById(R.id.friendcircle);
-		img2.setOnClickListener(new CheckPhotoMomentsShareListener(this,cd));
+		ImageView weixinShare = (ImageView) shareView.findViewById(R.id.weixin);
+		weixinShare.setOnClickListener(new CheckPhotoWeixinShareListener(this,cd));
+		ImageView friendcircleShare = (ImageView) shareView.findViewById(R.id.friendcircle);
+		friendcircleShare.setOnClickListener(new CheckPhotoMomentsShareListener(this,cd));
 		cancle.setOnClickListener(new CheckPhotoDialogCancelListener(this,cd));
 		cd.show();
 	}

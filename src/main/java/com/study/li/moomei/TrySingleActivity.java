@@ -96,7 +96,6 @@ public class TrySingleActivity extends BaseActivity implements View.OnClickListe
 		
 		AjaxParams params = new AjaxParams();
 		
-		app.getCustomer();
 		params.put("customerId", "" + app.getCustomer().getId());
 		params.put("goodsId", "" + this.proId);
 		
@@ -157,8 +156,8 @@ public class TrySingleActivity extends BaseActivity implements View.OnClickListe
 		ImageView friendView = (ImageView) view.findViewById(R.id.weixin);
 		ImageView momentsView = (ImageView) view.findViewById(R.id.friendcircle);
 		
-		friendView.setOnClickListener(new TrySingleSelectFalseListener(this, shareDialog));
-		momentsView.setOnClickListener(new TrySingleSelectTrueListener(this, shareDialog));		
+		friendView.setOnClickListener(new TrySingleShareFriendListener(this, shareDialog));
+		momentsView.setOnClickListener(new TrySingleShareMomentsListener(this, shareDialog));		
 		cancelButton.setOnClickListener(new TrySingleDismissListener(this, shareDialog));
 		
 		shareDialog.show();

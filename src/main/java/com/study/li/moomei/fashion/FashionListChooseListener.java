@@ -3,12 +3,12 @@ package com.study.li.moomei.fashion;
 import com.study.li.moomei.model.Fashion;
 import com.study.li.moomei.view.ChooseView;
 
-class FashionChooseListener implements ChooseView.ChooseListener {
+class FashionListChooseListener implements ChooseView.ChooseListener {
 
 	final FashionListAdapter adapter;
 	private final Fashion fashion;
 
-	FashionChooseListener(FashionListAdapter listener, Fashion fashion) {
+	FashionListChooseListener(FashionListAdapter listener, Fashion fashion) {
 		this.adapter = listener;
 		this.fashion = fashion;
 	}
