@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 5: votes, post detail with comments and replies, platform articles, sharing. */
+/** Votes, post detail with comments and replies, platform articles, sharing. */
 public class FashionPostTest extends BackendTestCase {
     private ReMainActivity home;
     private ListView feed;

@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 11: try tab, try over many products, try one product, saved try photos. */
+/** Try tab, try over many products, try one product, saved try photos. */
 public class TryOnTest extends BackendTestCase {
     private final MoomeiApplication app = (MoomeiApplication) RuntimeEnvironment.getApplication();
     private final User xiaomei = new Gson().fromJson("{\"id\":1,\"userName\":\"小美\"}", User.class);
