@@ -9,7 +9,7 @@ class CancelClickListener implements View.OnClickListener{
 	}
 	@Override
 	public void onClick(View v) {
-		owner.dialog1.dismiss();
+		owner.dialog.dismiss();
 			
 	}
 

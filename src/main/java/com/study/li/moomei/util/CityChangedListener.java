@@ -16,11 +16,11 @@ class CityChangedListener implements OnWheelChangedListener {
 	public void onChanged(WheelView wheel, int oldValue, int newValue) {
 		if (!owner.changing) {
 
-			owner.towns = owner
-					.queryChildren(owner.districts.get(
+			owner.areas = owner
+					.queryChildren(owner.cities.get(
 							newValue).getId());
 			owner.bindWheel(owner.areaWheel,
-					owner.towns);
+					owner.areas);
 		}
 	}
 }

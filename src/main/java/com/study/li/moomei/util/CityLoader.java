@@ -7,7 +7,7 @@ class CityLoader implements Runnable {
 	}
 	@Override
 	public void run() {
-		owner.loadCities();	
+		owner.loadProvinces();	
 		
 	}
 	

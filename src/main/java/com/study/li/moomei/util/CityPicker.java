@@ -25,12 +25,12 @@ public class CityPicker {
 	WheelView provinceWheel = null;
 	WheelView cityWheel = null;
 	WheelView areaWheel = null;
+	ArrayList<Area> provinces;
 	ArrayList<Area> cities;
-	ArrayList<Area> districts;
-	ArrayList<Area> towns;
+	ArrayList<Area> areas;
 	private Thread loadThread = new Thread(new CityLoader(this));
 
-	CustomDialog dialog1;
+	CustomDialog dialog;
 	private View contentView;
 
 	public CityPicker(Activity activity) {
@@ -43,18 +43,18 @@ public class CityPicker {
 	}
 
 	public void show() {
-		loadCities();
+		loadProvinces();
 		contentView = activity.getLayoutInflater().inflate(
 				R.layout.cities_layout, null);
 		bindButtons();
-		dialog1 = new CustomDialog(activity, contentView);
+		dialog = new CustomDialog(activity, contentView);
 		provinceWheel = (WheelView) contentView.findViewById(R.id.province);
 		cityWheel = (WheelView) contentView.findViewById(R.id.city);
 		areaWheel = (WheelView) contentView.findViewById(R.id.area);
 		provinceWheel.setVisibleItems(5);
 
 		provinceWheel.setViewAdapter(new CityAdapter(activity,
-				this.cities));
+				this.provinces));
 		provinceWheel.addChangingListener(new ProvinceChangedListener(this));
 		provinceWheel.addScrollingListener(new ProvinceScrollListener(this));
 
@@ -65,13 +65,13 @@ public class CityPicker {
 		provinceWheel.notifyChangingListeners(-1, 0);
 		cityWheel.notifyChangingListeners(-1, 0);
 
-		dialog1.show();
+		dialog.show();
 
 	}
 	
 
-	final void loadCities() {
-		this.cities = AttributeManager.getInstance().getProvinces();
+	final void loadProvinces() {
+		this.provinces = AttributeManager.getInstance().getProvinces();
 	}
 
 	ArrayList<Area> queryChildren(String pid) {

@@ -17,12 +17,12 @@ class CityScrollListener  implements OnWheelScrollListener {
 	@Override
 	public void onScrollingFinished(WheelView wheel) {
 		owner.changing = false;
-		owner.towns = owner
-				.queryChildren(owner.districts
+		owner.areas = owner
+				.queryChildren(owner.cities
 						.get(owner.cityWheel
 								.getCurrentItem()).getId());
 		owner.bindWheel(owner.areaWheel,
-				owner.towns);
+				owner.areas);
 
 		
 	}

@@ -11,10 +11,10 @@ class ConfirmClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		owner.dialog1.dismiss();
+		owner.dialog.dismiss();
 		// 通知回调
 		if (owner.callback != null) {
-			owner.callback.onAreaSelected(owner.towns
+			owner.callback.onAreaSelected(owner.areas
 					.get(owner.areaWheel.getCurrentItem()));
 		}
 

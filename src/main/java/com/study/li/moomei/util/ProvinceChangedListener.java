@@ -16,11 +16,11 @@ class ProvinceChangedListener implements OnWheelChangedListener {
 		if (!owner.changing) {
 			Log.e("省的滚动变化", "sdf" + newValue);
 
-			owner.districts = owner
-					.queryChildren(owner.cities
+			owner.cities = owner
+					.queryChildren(owner.provinces
 							.get(newValue).getId());
 			owner.bindWheel(owner.cityWheel,
-					owner.districts);
+					owner.cities);
 
 		}
 	}

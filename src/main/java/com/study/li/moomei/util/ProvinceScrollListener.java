@@ -18,16 +18,16 @@ class ProvinceScrollListener implements OnWheelScrollListener {
 	@Override
 	public void onScrollingFinished(WheelView wheel) {
 		owner.changing = false;
-		owner.districts = owner
-				.queryChildren(owner.cities.get(
+		owner.cities = owner
+				.queryChildren(owner.provinces.get(
 						owner.provinceWheel.getCurrentItem()).getId());
 		owner.bindWheel(owner.cityWheel,
-				owner.districts);
-		owner.towns = owner
-				.queryChildren(owner.districts.get(
+				owner.cities);
+		owner.areas = owner
+				.queryChildren(owner.cities.get(
 						owner.cityWheel.getCurrentItem()).getId());
 		owner.bindWheel(owner.areaWheel,
-				owner.towns);
+				owner.areas);
 
 	}
 
