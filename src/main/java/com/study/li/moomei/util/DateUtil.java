@@ -12,8 +12,8 @@ public class DateUtil {
 
 	}
 	public  static String formatRelativeTime(long timestamp){
-		long  t2=new Date().getTime();
-		long dt= t2-timestamp;
+		long  now=new Date().getTime();
+		long dt= now-timestamp;
 	    dt=dt/1000;
 	    if (dt<60){
 	    	return "刚刚";

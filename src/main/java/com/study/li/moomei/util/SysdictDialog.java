@@ -77,8 +77,8 @@ public class SysdictDialog {
 			LayoutInflater vi = (LayoutInflater) getContext()
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = vi.inflate(layoutRes, null);
-			TextView text2 = (TextView) convertView.findViewById(R.id.value);
-			text2.setText(item.getItemValue());
+			TextView valueText = (TextView) convertView.findViewById(R.id.value);
+			valueText.setText(item.getItemValue());
 		
 			return convertView;
 

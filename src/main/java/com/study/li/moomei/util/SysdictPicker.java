@@ -63,8 +63,8 @@ public class SysdictPicker {
 			LayoutInflater vi = (LayoutInflater) getContext()
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = vi.inflate(layoutRes, null);
-			TextView text2 = (TextView) convertView.findViewById(R.id.value);
-			text2.setText(items[position]);
+			TextView valueText = (TextView) convertView.findViewById(R.id.value);
+			valueText.setText(items[position]);
 
 			return convertView;
 
