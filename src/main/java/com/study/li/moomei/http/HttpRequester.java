@@ -62,7 +62,7 @@ public class HttpRequester {
 	}
 
 	public void post(String url, AjaxParams params, Handler handler, boolean flag, int what) {
-		post(url, params, handler, (Bundle) null, what);
+		post(url, params, handler, null, what);
 	}
 
 	public void post(String url, AjaxParams params, Handler handler, Bundle data, int what) {

@@ -32,9 +32,8 @@ public class MessageStore {
 
 	// 最新的消息在前
 	public List<PushMessage> getMessages() {
-		List<PushMessage> messages = gson.fromJson(prefs.getString("messages", "[]"),
+		return gson.fromJson(prefs.getString("messages", "[]"),
 				new TypeToken<ArrayList<PushMessage>>() {}.getType());
-		return messages;
 	}
 
 	public void addMessage(PushMessage message) {

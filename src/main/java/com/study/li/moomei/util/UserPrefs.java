@@ -23,8 +23,7 @@ public class UserPrefs {
 		String value = sp.getString("keyuser", null);
 		if (value != null) {
 			Gson gson = new Gson();
-			User user = gson.fromJson(value, User.class);
-			return user;
+			return gson.fromJson(value, User.class);
 		} else {
 			return null;
 		}

@@ -203,7 +203,7 @@ public class CategoryButon extends LinearLayout implements View.OnClickListener{
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			Attribute selectedValue=(Attribute) items.get(position);
+			Attribute selectedValue=items.get(position);
 			anchorView.setTag(selectedValue);
 			((TextView)anchorView).setText(selectedValue.getItemValue());
 			setButtonBackground(R.drawable.category_button_valued, anchorView);
