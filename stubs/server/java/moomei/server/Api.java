@@ -141,13 +141,13 @@ final class Api {
     }
 
     private JsonObject suggest(Req r) {
-        Suggestion g = new Suggestion();
-        g.content = need(r.get("content"), "请填写反馈内容");
-        g.customerId = r.integer("customerId");
-        g.contactInfo = r.get("contactInfo");
-        g.image = r.file("image") == null ? null : save("suggest", r.file("image"));
-        g.time = System.currentTimeMillis();
-        s.suggestions.add(g);
+        Suggestion suggestion = new Suggestion();
+        suggestion.content = need(r.get("content"), "请填写反馈内容");
+        suggestion.customerId = r.integer("customerId");
+        suggestion.contactInfo = r.get("contactInfo");
+        suggestion.image = r.file("image") == null ? null : save("suggest", r.file("image"));
+        suggestion.time = System.currentTimeMillis();
+        s.suggestions.add(suggestion);
         return message(ok(), "感谢您的反馈");
     }
 
@@ -254,13 +254,13 @@ final class Api {
     private JsonObject addReviews(Req r) {
         List<Review> added = new ArrayList<>();
         for (JsonElement e : json(r.get("comment")).getAsJsonArray()) {
-            Review v = new Review();
+            Review review = new Review();
             JsonObject o = e.getAsJsonObject();
-            v.customerId = need(s.user(o.getAsJsonObject("customer").get("id").getAsInt()), "用户不存在").id;
-            v.goodsId = need(s.goods(o.get("goodsId").getAsInt()), "商品不存在").id;
-            v.content = need(o.has("content") ? o.get("content").getAsString() : null, "评价不能为空");
-            v.time = System.currentTimeMillis();
-            added.add(v);
+            review.customerId = need(s.user(o.getAsJsonObject("customer").get("id").getAsInt()), "用户不存在").id;
+            review.goodsId = need(s.goods(o.get("goodsId").getAsInt()), "商品不存在").id;
+            review.content = need(o.has("content") ? o.get("content").getAsString() : null, "评价不能为空");
+            review.time = System.currentTimeMillis();
+            added.add(review);
         }
         s.reviews.addAll(added);
         return ok();
