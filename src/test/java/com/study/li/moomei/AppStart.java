@@ -30,8 +30,7 @@ public class AppStart extends BackendTestCase {
             Intent next = shadowOf(logo).getNextStartedActivity();
             home = Robolectric.buildActivity(ReMainActivity.class, next).setup().get();
         }
-        final AbsListView list = home.findViewById(R.id.listview) != null
-                ? (AbsListView) home.findViewById(R.id.listview) : null;
+        final AbsListView list = (AbsListView) home.findViewById(R.id.listview);
         if (list != null) {
             waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         } else {
