@@ -25,7 +25,7 @@ public class MoomeiApplication extends Application {
 	// 未读消息数
 	public int messageCount;
 
-	private FashionFragment.BadgeListener pageListener;
+	private FashionFragment.BadgeListener badgeListener;
 
 	@Override
 	public void onCreate() {
@@ -49,11 +49,11 @@ public class MoomeiApplication extends Application {
 		this.user = user;
 	}
 
-	public void setPageListener(FashionFragment.BadgeListener listener) {
-		pageListener = listener;
+	public void setBadgeListener(FashionFragment.BadgeListener listener) {
+		badgeListener = listener;
 	}
 
 	public MessageCountListener getMessageCountListener() {
-		return new MessageCountForwarder(pageListener);
+		return new MessageCountForwarder(badgeListener);
 	}
 }

@@ -148,7 +148,7 @@ public class FashionFragment extends BaseFragment {
 
     private void registerListener() {
         listener = new FashionBadgeListener(this);
-        application.setPageListener(listener);
+        application.setBadgeListener(listener);
     }
 
     public void loadPage(int page, int msgwhat) {
