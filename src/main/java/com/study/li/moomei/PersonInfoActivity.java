@@ -230,12 +230,12 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 	private void showPhotoDialog() {//显示相册相机选择
 		View view = getLayoutInflater().inflate(R.layout.dialog_personinfo_sex, null);
 		CustomDialog dialog = new CustomDialog(this,view);
-		TextView boyTextView = (TextView) view.findViewById(R.id.boy);
-		boyTextView.setText(R.string.label_camera);
-		boyTextView.setOnClickListener(new PersonInfoTakePhotoListener(this,dialog));
-		TextView girlTextView = (TextView) view.findViewById(R.id.girl);
-		girlTextView.setText(R.string.label_galary);
-		girlTextView.setOnClickListener(new PersonInfoPickPhotoListener(this,dialog));
+		TextView cameraTextView = (TextView) view.findViewById(R.id.boy);
+		cameraTextView.setText(R.string.label_camera);
+		cameraTextView.setOnClickListener(new PersonInfoTakePhotoListener(this,dialog));
+		TextView galleryTextView = (TextView) view.findViewById(R.id.girl);
+		galleryTextView.setText(R.string.label_galary);
+		galleryTextView.setOnClickListener(new PersonInfoPickPhotoListener(this,dialog));
 		Button cancelBtn = (Button) view.findViewById(R.id.btn_custom_dialog_cancel);
 		cancelBtn.setOnClickListener(new PersonInfoDismissListener(this,dialog));
 		dialog.show();

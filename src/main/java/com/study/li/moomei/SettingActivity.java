@@ -83,10 +83,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		adress.setOnClickListener(this);
 
 		collectText = (TextView)findViewById(R.id.collectgoods);
-		collectText.setOnClickListener(new SettingPushToggleListener(SettingActivity.this));
+		collectText.setOnClickListener(new SettingVoiceToggleListener(SettingActivity.this));
 
 		buyGoodsText = (TextView)findViewById(R.id.havebuygoods);
-		buyGoodsText.setOnClickListener(new SettingSoundToggleListener(SettingActivity.this));
+		buyGoodsText.setOnClickListener(new SettingReplyToggleListener(SettingActivity.this));
 		View exit = findViewById(R.id.exit);
 		exit.setOnClickListener(new SettingLogoutListener(SettingActivity.this));
 

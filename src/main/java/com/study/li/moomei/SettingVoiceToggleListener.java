@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.study.li.moomei.util.UserPrefs;
 
-class SettingPushToggleListener implements View.OnClickListener {
+class SettingVoiceToggleListener implements View.OnClickListener {
 
     final SettingActivity activity;
 
-    SettingPushToggleListener(SettingActivity activity) {
+    SettingVoiceToggleListener(SettingActivity activity) {
         this.activity = activity;
     }
 

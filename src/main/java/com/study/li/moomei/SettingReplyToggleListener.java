@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.study.li.moomei.util.UserPrefs;
 
-class SettingSoundToggleListener implements View.OnClickListener {
+class SettingReplyToggleListener implements View.OnClickListener {
 
     final SettingActivity activity;
 
-    SettingSoundToggleListener(SettingActivity activity) {
+    SettingReplyToggleListener(SettingActivity activity) {
         this.activity = activity;
     }
 
