@@ -154,7 +154,7 @@ public class OrderTest extends BackendTestCase {
         AllOrderActivity a = orders();
         OrdeDetailActivity detail = tapFirst(a, tab(a, 0, 1));
         assertEquals("1", detail.getIntent().getStringExtra("orderSn"));
-        assertEquals("订单详情\n订单号：20240101000001\n已发货\nSunny 飞行员太阳镜\n329.0\nx  1\nIris 月抛彩色隐形眼镜\n89.0\nx  3\n"
+        assertEquals("\n订单详情\n订单号：20240101000001\n已发货\nSunny 飞行员太阳镜\n329.0\nx  1\nIris 月抛彩色隐形眼镜\n89.0\nx  3\n"
                 + "共计2件商品 合计:￥596.0\n确认收货\n", screen(detail));
         detail.findViewById(R.id.confirm).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -177,7 +177,7 @@ public class OrderTest extends BackendTestCase {
         Intent intent = comment.getIntent();
         ListView items = (ListView) comment.findViewById(R.id.listview);
         waitFor(() -> items.getChildCount() == 2);
-        assertEquals("我要评价\nMoomei 经典方框 黑色\n199.0\nx  1\n\nLumen 复古圆框 金色\n259.0\nx  2\n\n提交\n", screen(comment));
+        assertEquals("\n我要评价\nMoomei 经典方框 黑色\n199.0\nx  1\n\nLumen 复古圆框 金色\n259.0\nx  2\n\n提交\n", screen(comment));
         ((EditText) items.getChildAt(1).findViewById(R.id.commentcotent)).setText("镜框很轻");
         // row 1's view reused for item 0, as when scrolling: it shows item 0's empty text, item 1 keeps its review
         View reused = items.getAdapter().getView(0, items.getChildAt(1), items);

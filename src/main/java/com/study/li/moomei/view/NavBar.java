@@ -10,33 +10,28 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.study.li.moomei.R;
 import com.study.li.moomei.util.DensityUtil;
 
 /**
  * 标题栏: 左边返回按钮, 中间标题, 右边按钮. 子 view 全部在代码里创建,
- * 顺序固定为 左按钮(0) / 标题(1) / 右按钮(2).
+ * 顺序固定为 左按钮(0) / 标题(1) / 右按钮(2). 按钮是图标在上, 字在下.
  */
 public class NavBar extends RelativeLayout {
-    private final ImageView leftView;
+    private final TextView leftView;
     private final TextView titleView;
-    private final ImageView rightView;
+    private final TextView rightView;
 
     public NavBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        int size = dp(48), pad = dp(12);
+        int size = dp(48);
+        setMinimumHeight(size);
 
-        leftView = new ImageView(context);
-        leftView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        leftView.setPadding(pad, pad, pad, pad);
-        leftView.setImageDrawable(backArrow());
-        LayoutParams lp = new LayoutParams(size, size);
-        lp.addRule(ALIGN_PARENT_LEFT);
-        lp.addRule(CENTER_VERTICAL);
-        addView(leftView, lp);
+        leftView = button(context, ALIGN_PARENT_LEFT);
+        leftView.setCompoundDrawablesWithIntrinsicBounds(backArrow(), null, null, null);
 
         titleView = new TextView(context);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
@@ -44,19 +39,39 @@ public class NavBar extends RelativeLayout {
         titleView.setGravity(Gravity.CENTER);
         titleView.setSingleLine(true);
         titleView.setEllipsize(TextUtils.TruncateAt.END);
-        lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.addRule(CENTER_IN_PARENT);
         lp.leftMargin = lp.rightMargin = size;
         addView(titleView, lp);
 
-        rightView = new ImageView(context);
-        rightView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        rightView.setPadding(pad, pad, pad, pad);
+        rightView = button(context, ALIGN_PARENT_RIGHT);
         rightView.setVisibility(GONE); // 没设置图片或点击前不显示
-        lp = new LayoutParams(size, size);
-        lp.addRule(ALIGN_PARENT_RIGHT);
+    }
+
+    private TextView button(Context context, int alignRule) {
+        TextView view = new TextView(context);
+        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+        view.setTextColor(0xFF333333);
+        view.setGravity(Gravity.CENTER);
+        view.setMinWidth(dp(48));
+        view.setPadding(dp(4), dp(4), dp(4), dp(4));
+        LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        lp.addRule(alignRule);
         lp.addRule(CENTER_VERTICAL);
-        addView(rightView, lp);
+        addView(view, lp);
+        return view;
+    }
+
+    // 图标下面的字, 只有图标认不出是什么按钮
+    private static int wordOf(int resId) {
+        switch (resId) {
+            case R.mipmap.addressadd: return R.string.add;
+            case R.mipmap.category: return R.string.category;
+            case R.mipmap.shoppingcart_before: return R.string.shopcar;
+            case R.mipmap.message: return R.string.message;
+            case R.mipmap.set_up: return R.string.setting;
+            default: return R.string.ok; // R.mipmap.yes
+        }
     }
 
     /** 普通样式: 显示返回按钮, 隐藏右按钮 (不改标题和监听) */
@@ -83,12 +98,14 @@ public class NavBar extends RelativeLayout {
     }
 
     public void setLeftImage(int resId) {
-        leftView.setImageResource(resId);
+        leftView.setCompoundDrawablesWithIntrinsicBounds(0, resId, 0, 0);
+        leftView.setText(wordOf(resId));
         leftView.setVisibility(VISIBLE);
     }
 
     public void setRightImage(int resId) {
-        rightView.setImageResource(resId);
+        rightView.setCompoundDrawablesWithIntrinsicBounds(0, resId, 0, 0);
+        rightView.setText(wordOf(resId));
         rightView.setVisibility(VISIBLE);
     }
 
